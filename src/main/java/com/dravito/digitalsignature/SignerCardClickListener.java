@@ -1,0 +1,17 @@
+package com.dravito.digitalsignature;
+
+import android.view.View;
+
+public final class SignerCardClickListener implements View.OnClickListener {
+
+    public SignerCardClickListener() {
+    }
+
+    /**
+     * Clicking the card does nothing; this listener has no action.
+     */
+    @Override
+    public final void onClick(View view) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.dravito.digitalsignature;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// com.dravito.digitalsignature.SplashActivity
+public class SplashActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full-screen splash without a title bar
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash);
+        F().f();
+        // After 4000 ms this opens HomeActivity and finishes the splash, so Back does not return
+        // to it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity splashActivity = SplashActivity.this;
+                splashActivity.startActivity(new Intent(splashActivity.getApplicationContext(),
+                        HomeActivity.class));
+                splashActivity.finish();
+            }
+        }, 4000);
+    }
+}

@@ -1,0 +1,67 @@
+package com.dravito.digitalsignature.kotlin
+
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.google.android.gms.internal.ads.os
+import com.google.android.gms.internal.ads.sf
+import com.dravito.digitalsignature.R
+import imageloader.ImageLoader
+import imageloader.RequestCreator
+import java.io.File
+
+class ShowSignedImage : AppCompatActivity() {
+
+    private lateinit var binding: sf
+    private lateinit var toolbar: Toolbar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_show_signed_image, null, false)
+        val imageView = os.b(view, R.id.iv) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
+        binding = sf(view as LinearLayout, 7, imageView)
+        val root = binding.p as LinearLayout
+        setContentView(root)
+
+        toolbar = root.findViewById(R.id.c_toolbar)
+        setSupportActionBar(toolbar)
+        (toolbar)?.title = "View Image"
+        (toolbar)?.subtitle = ""
+        // The title is set before the navigation icon, so child 0 of the toolbar is expected to be
+        // the title view. Any other first child makes this cast throw.
+        val textView = toolbar?.getChildAt(0) as TextView
+        textView.textSize = 16f
+        (toolbar)?.setNavigationIcon(R.drawable.back_icon)
+        (toolbar)?.setNavigationOnClickListener { finish() }
+
+
+        val path = intent.getStringExtra("path")
+        if(path != null && path.isNotEmpty()){
+            // The file is decoded here only for its size. A missing, empty or undecodable path
+            // leaves the image view empty.
+            val bitmap = BitmapFactory.decodeFile(path)
+
+            if (bitmap != null) {
+
+                val pic = ImageLoader.get()
+                val creator = RequestCreator(pic, Uri.fromFile(File(path)))
+                val requestBuilder = creator.data
+                requestBuilder.centerInside = true
+                // Resizing to the decoded width and height keeps the image at its own pixel size,
+                // fitted inside the view.
+                requestBuilder.resize(bitmap.width, bitmap.height)
+                creator.into(binding.x as ImageView)
+            }
+        }
+    }
+
+    companion object  {
+        const val DEFAULT_INT = 0
+    }
+}
