@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads, which is not served here: no ad is ever served. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+}
