@@ -196,8 +196,7 @@ public class Make_Signature extends AppCompatActivity {
                 // before use.
                 SignaturePad signaturePad = signature.signaturePad;
                 if (signaturePad != null) {
-                    signaturePad.c();
-                    signaturePad.x = Boolean.TRUE;
+                    signaturePad.clear();
                 }
             }
         });
@@ -223,7 +222,11 @@ public class Make_Signature extends AppCompatActivity {
         });
 
         this.colorDialog = new ColorPickerDialog(this, this.defaultColor, new ColorPickerDialog.OnColorSelectedListener() {
-
+            @Override
+            public void onColorSelected(int selectedColor) {
+                penColor = selectedColor;
+                signaturePad.setPenColor(selectedColor);
+            }
         });
 
         this.saveButton.setOnClickListener(new View.OnClickListener() {
@@ -231,9 +234,9 @@ public class Make_Signature extends AppCompatActivity {
             public void onClick(View v) {
                 Make_Signature makeSignatureSignature = Make_Signature.this;
                 Make_Signature.animateButton(makeSignatureSignature, makeSignatureSignature.saveButton);
-                // When the pad reports p, no file is written and a toast asks for a signature
+                // When the pad reports isEmpty(), no file is written and a toast asks for a signature
                 // instead.
-                if (Make_Signature.this.signaturePad.p) {
+                if (Make_Signature.this.signaturePad.isEmpty()) {
                     Toast.makeText(Make_Signature.this, "Please Create Signature First", 0)
                             .show();
                     return;
@@ -277,7 +280,7 @@ public class Make_Signature extends AppCompatActivity {
                 FileOutputStream fos = new FileOutputStream(Make_Signature.this.imageFile);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 Make_Signature makeSignatureSignature = Make_Signature.this;
-                makeSignatureSignature.signatureBitmap = makeSignatureSignature.signaturePad.g();
+                makeSignatureSignature.signatureBitmap = makeSignatureSignature.signaturePad.getSignatureBitmap();
                 // Scaled to its own width and height, so the saved image keeps the pad bitmap's
                 // dimensions.
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(makeSignatureSignature.signatureBitmap,
