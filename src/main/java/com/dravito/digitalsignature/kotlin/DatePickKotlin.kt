@@ -9,7 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.ads.AdRequest
 import com.dravito.digitalsignature.R
 import databinding.DatePickBinding
 import java.text.SimpleDateFormat
@@ -40,14 +41,14 @@ class DatePickKotlin : AppCompatActivity() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Every view of the layout is looked up in order; the first missing one is reported
-        val adView = os.b(view, R.id.adView) as AdView? ?: missingView(R.id.adView)
-        val btnSlctClr = os.b(view, R.id.btnSlctClr) as Button? ?: missingView(R.id.btnSlctClr)
+        val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView? ?: missingView(R.id.adView)
+        val btnSlctClr = ViewBindings.findChildViewById(view, R.id.btnSlctClr) as Button? ?: missingView(R.id.btnSlctClr)
         // These two views are only checked for presence; the binding does not keep them.
-        if ((os.b(view, R.id.custom_date_tv) as TextView?) == null) missingView(R.id.custom_date_tv)
-        if ((os.b(view, R.id.pdf_item_crdV) as CardView?) == null) missingView(R.id.pdf_item_crdV)
-        val simpleDatePicker = os.b(view, R.id.simpleDatePicker) as DatePicker? ?: missingView(R.id.simpleDatePicker)
-        val todayDateCv = os.b(view, R.id.today_date_cv) as CardView? ?: missingView(R.id.today_date_cv)
-        val todayDateTv = os.b(view, R.id.today_date_tv) as TextView? ?: missingView(R.id.today_date_tv)
+        if ((ViewBindings.findChildViewById(view, R.id.custom_date_tv) as TextView?) == null) missingView(R.id.custom_date_tv)
+        if ((ViewBindings.findChildViewById(view, R.id.pdf_item_crdV) as CardView?) == null) missingView(R.id.pdf_item_crdV)
+        val simpleDatePicker = ViewBindings.findChildViewById(view, R.id.simpleDatePicker) as DatePicker? ?: missingView(R.id.simpleDatePicker)
+        val todayDateCv = ViewBindings.findChildViewById(view, R.id.today_date_cv) as CardView? ?: missingView(R.id.today_date_cv)
+        val todayDateTv = ViewBindings.findChildViewById(view, R.id.today_date_tv) as TextView? ?: missingView(R.id.today_date_tv)
         // The root must be a LinearLayout, or this cast throws.
         binding = DatePickBinding(view as LinearLayout, adView, btnSlctClr, simpleDatePicker, todayDateCv, todayDateTv)
         setContentView(binding.root)
@@ -63,8 +64,8 @@ class DatePickKotlin : AppCompatActivity() {
 
 
 
-        val adRequest = h2.e_2(h2.e_2.a_2())
-        binding.adView.b(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        binding.adView.loadAd(adRequest)
 
 
         // Same day/month/year shape as the picked date, so both sources show alike.
@@ -113,7 +114,7 @@ class DatePickKotlin : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (binding.adView != null) {
-            binding.adView.a()
+            binding.adView.destroy()
         }
     }
 }
