@@ -61,7 +61,7 @@ public class Draw_Signature extends AppCompatActivity {
      * Hold the currently chosen widths so toggling the pen type can restore them.
      */
     float var_min_w = 0, var_max_w = 0;
-    boolean check_pen = false;
+    boolean check_pen = false, ink_drawn = false;
     InkView ink;
 
     Bitmap final_bitmap, signatureBitmap;
@@ -110,11 +110,13 @@ public class Draw_Signature extends AppCompatActivity {
             @Override
             public void onInkClear() {
                 Log.d("ink", "ink Cleard");
+                ink_drawn = false;
             }
 
             @Override
             public void onInkDraw() {
                 Log.d("ink", "ink draw");
+                ink_drawn = true;
             }
         });
 
@@ -157,7 +159,7 @@ public class Draw_Signature extends AppCompatActivity {
             public void onClick(View view) {
                 process_anim(pen_save_btn);
                 //save here
-                if (ink.isViewEmpty()) {
+                if (!ink_drawn) {
                     //notify user
                     Toast.makeText(Draw_Signature.this, "Please Make Signature First", Toast.LENGTH_SHORT).show();
                 } else {
