@@ -7,7 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.internal.ads.h0
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.ads.AdRequest
 import com.dravito.digitalsignature.R
 
 class AboutUs : AppCompatActivity() {
@@ -23,7 +24,7 @@ class AboutUs : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_about_us, null, false)
         // A missing ad view fails fast with the resource name instead of a later null dereference.
-        val adView = os.b(view, R.id.adView) as AdView?
+        val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.adView)
             )
@@ -45,15 +46,15 @@ class AboutUs : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { finish() }
 
 
-        val adRequest = h2.e_2(h2.e_2.a_2())
-        (binding.x as AdView).b(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        (binding.x as AdView).loadAd(adRequest)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         val adView = binding.x as AdView?
         if (adView != null) {
-            adView.a()
+            adView.destroy()
         }
     }
 }

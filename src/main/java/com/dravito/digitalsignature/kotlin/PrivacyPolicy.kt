@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.dravito.digitalsignature.R
 import listeners.PolicyNavListener
 import viewbinding.ActivityPrivacyPolicyBinding
@@ -28,7 +28,7 @@ class PrivacyPolicy : AppCompatActivity() {
         val root = layoutInflater.inflate(R.layout.activity_privacy_policy,null, false)
         // The page cannot load without the WebView, so a missing one stops startup with its
         // resource name.
-        val webView = os.b(root, R.id.webView) as WebView?
+        val webView = ViewBindings.findChildViewById(root, R.id.webView) as WebView?
         if (webView == null) {
             val resourceName = root.resources.getResourceName(R.id.webView)
             throw NullPointerException("Missing required view with ID: " + resourceName)
