@@ -8,11 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.ads.sf
 import com.dravito.digitalsignature.R
-import imageloader.ImageLoader
-import imageloader.RequestCreator
+import com.squareup.picasso.Picasso
 import java.io.File
 
 class ShowSignedImage : AppCompatActivity() {
@@ -23,7 +22,7 @@ class ShowSignedImage : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_show_signed_image, null, false)
-        val imageView = os.b(view, R.id.iv) as ImageView?
+        val imageView = ViewBindings.findChildViewById(view, R.id.iv) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
         binding = sf(view as LinearLayout, 7, imageView)
         val root = binding.p as LinearLayout
@@ -49,13 +48,12 @@ class ShowSignedImage : AppCompatActivity() {
 
             if (bitmap != null) {
 
-                val pic = ImageLoader.get()
-                val creator = RequestCreator(pic, Uri.fromFile(File(path)))
-                val requestBuilder = creator.data
-                requestBuilder.centerInside = true
+                val pic = Picasso.get()
+                val creator = pic.load(Uri.fromFile(File(path)))
+                creator.centerInside()
                 // Resizing to the decoded width and height keeps the image at its own pixel size,
                 // fitted inside the view.
-                requestBuilder.resize(bitmap.width, bitmap.height)
+                creator.resize(bitmap.width, bitmap.height)
                 creator.into(binding.x as ImageView)
             }
         }

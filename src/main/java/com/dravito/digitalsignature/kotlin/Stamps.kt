@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.ads.zw
 
 import com.dravito.digitalsignature.R
@@ -49,9 +49,9 @@ class Stamps : AppCompatActivity(), StampPickListener {
         super.onCreate(savedInstanceState)
         // Bind the layout's views, failing on the first one that is missing
         val view = layoutInflater.inflate(R.layout.activity_stamps, null, false)
-        val adView = os.b(view, R.id.adView) as AdView?
+        val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.adView))
-        val rv = os.b(view, R.id.rv) as RecyclerView?
+        val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv))
         binding = zw(view as LinearLayout, adView, rv)
         setContentView(binding.n as LinearLayout)
@@ -97,7 +97,7 @@ class Stamps : AppCompatActivity(), StampPickListener {
         }
 
         if (stampBitmaps != null) {
-            val gridLayoutManager = GridLayoutManager(columnCount)
+            val gridLayoutManager = GridLayoutManager(this, columnCount)
             (binding.x as RecyclerView).layoutManager = gridLayoutManager
             val adapter = StampsAdapter(stampBitmaps!!, this)
             (binding.x as RecyclerView).adapter = adapter

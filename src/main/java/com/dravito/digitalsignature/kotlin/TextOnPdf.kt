@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.snackbar.Snackbar
 
 import com.dravito.digitalsignature.R
@@ -47,15 +47,15 @@ class TextOnPdf : AppCompatActivity() {
         // view that came back null; the full success path returns early and never reaches the
         // throw.
         var missingId = R.id.adView
-        val adView = os.b<AdView>(rootView, R.id.adView)
+        val adView = ViewBindings.findChildViewById<AdView>(rootView, R.id.adView)
         if (adView != null) {
             missingId = R.id.ed_tv
-            val edTv = os.b<EditText>(rootView, R.id.ed_tv)
+            val edTv = ViewBindings.findChildViewById<EditText>(rootView, R.id.ed_tv)
             if (edTv != null) {
                 // The cast requires the layout's root element to be a LinearLayout.
                 val rootLayout = rootView as LinearLayout
-                if (os.b<RelativeLayout>(rootView, R.id.relLayout) != null) {
-                    val tv = os.b<TextView>(rootView, R.id.tv)
+                if (ViewBindings.findChildViewById<RelativeLayout>(rootView, R.id.relLayout) != null) {
+                    val tv = ViewBindings.findChildViewById<TextView>(rootView, R.id.tv)
                     if (tv != null) {
                         binding = ActivityTextOnPdfBinding(rootLayout, adView, edTv, tv)
                         setContentView(binding.root)
