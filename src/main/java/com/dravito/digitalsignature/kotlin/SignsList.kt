@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import com.dravito.digitalsignature.R
@@ -62,15 +62,15 @@ class SignsList : AppCompatActivity(), SignActionListener, Comparator<File?> {
      super.onCreate(savedInstanceState)
      // Bind the layout's views, failing on the first one that is missing
      val view = layoutInflater.inflate(R.layout.activity_signs_list, null, false)
-     val adView = os.b(view, R.id.adView) as AdView?
+     val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
          ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.adView))
-     val floatingActionBtn = os.b(view, R.id.floating_action_btn) as FloatingActionButton?
+     val floatingActionBtn = ViewBindings.findChildViewById(view, R.id.floating_action_btn) as FloatingActionButton?
          ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.floating_action_btn))
-     val ntFoundTxt = os.b(view, R.id.nt_found_txt) as TextView?
+     val ntFoundTxt = ViewBindings.findChildViewById(view, R.id.nt_found_txt) as TextView?
          ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.nt_found_txt))
-     val rv = os.b(view, R.id.rv) as RecyclerView?
+     val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
          ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv))
-     val signCheckLayout = os.b(view, R.id.sign_check_layout) as LinearLayout?
+     val signCheckLayout = ViewBindings.findChildViewById(view, R.id.sign_check_layout) as LinearLayout?
          ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.sign_check_layout))
      binding = SignsListBinding(view as LinearLayout, adView, floatingActionBtn, ntFoundTxt, rv, signCheckLayout)
      setContentView(binding.root)
@@ -121,7 +121,7 @@ class SignsList : AppCompatActivity(), SignActionListener, Comparator<File?> {
      return toolbar
  }
 
-    private fun loadSigns() {
+    fun loadSigns() {
         val filesDir = filesDir
         val dir: File
         // Any listType other than exactly "images", null included, reads the signatures folder.
@@ -135,7 +135,7 @@ class SignsList : AppCompatActivity(), SignActionListener, Comparator<File?> {
         if (signFiles != null) {
             // An empty folder shows the not-found layout instead of the grid.
             if (signFiles!!.size == 0) binding.signCheckLayout.visibility = View.VISIBLE else binding.signCheckLayout.setVisibility(View.INVISIBLE)
-            val layoutManager = GridLayoutManager(2)
+            val layoutManager = GridLayoutManager(this, 2)
             binding.rv.setLayoutManager(layoutManager)
             signDetailsAdapter = SignFilesAdapter(signFiles!!, this)
             binding.rv.setAdapter(signDetailsAdapter)
