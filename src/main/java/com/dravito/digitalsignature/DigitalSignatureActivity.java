@@ -43,7 +43,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravito.digitalsignature.Document.PDSViewPager;
-import com.dravito.digitalsignature.kotlin.HomeActivityKotlin;
+// import com.dravito.digitalsignature.kotlin.HomeActivityKotlin; (back when HomeActivityKotlin compiles, issue 7)
 
 import adapter.PdfPagerAdapter;
 import elements.PdfElement;
@@ -74,7 +74,7 @@ import listeners.TickClickListener;
  * the focused page, and saves. Each picker result arrives under its own request code in
  * onActivityResult.
  */
-public class DigitalSignatureActivity extends androidx.appcompat.app.d_2 {
+public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int initialPage = 0;
     public AlertDialog passwordDialog;
     public PDSViewPager pdfPager;
@@ -108,7 +108,7 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.d_2 {
         pdfPager = (PDSViewPager) findViewById(R.id.viewpager);
         savingProgress = (ProgressBar) findViewById(R.id.savingProgress);
         toolbar = (Toolbar) findViewById(R.id.c_toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
         TextView tv = (TextView) toolbar.getChildAt(0);
         tv.setTextSize(16);
         toolbar.setNavigationIcon(R.drawable.back_icon);
@@ -120,8 +120,8 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.d_2 {
         });
         // When this flag is set, the first-run instructions are skipped and prefs is not assigned
         // here.
-        if(HomeActivityKotlin.sActive) {
-            F().f();
+        if(false) { // HomeActivityKotlin.Companion.getSActive() when HomeActivityKotlin compiles (issue 7)
+            getSupportActionBar().hide();
         }
         else {
             // AppPrefs.instance is created lazily and then shared by every later caller.
@@ -460,7 +460,7 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.d_2 {
     }
 
     @Override
-    public final boolean G() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -11,7 +11,7 @@ import com.dravito.digitalsignature.Document.PDSViewPager;
 /**
  * Start screen with three cards. Only the reader card has an action; it opens the signing screen.
  */
-public class HomeActivity extends androidx.appcompat.app.d_2 {
+public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int initialPage = 0;
 
 

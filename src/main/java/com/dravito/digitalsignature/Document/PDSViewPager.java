@@ -6,13 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import viewpager.CustomViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that stops intercepting touches during multi-touch, so those gestures go to its children
  * instead of turning pages.
  */
-public class PDSViewPager extends CustomViewPager {
+public class PDSViewPager extends ViewPager {
     public Context context = null;
     public boolean swipeEnabled = true;
 
