@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravito.digitalsignature.R;
 
-import compat.Colors;
+import androidx.core.content.ContextCompat;
 
 import model.InkSignature;
 
@@ -95,7 +95,7 @@ public class FreeHandActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -124,25 +124,25 @@ public class FreeHandActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.radioBlack:
                 if (checked) {
-                    this.signatureView.setStrokeColor(Colors.getColor(this, R.color.inkblack));
+                    this.signatureView.setStrokeColor(ContextCompat.getColor(this, R.color.inkblack));
                     return;
                 }
                 return;
             case R.id.radioBlue:
                 if (checked) {
-                    this.signatureView.setStrokeColor(Colors.getColor(this, R.color.inkblue));
+                    this.signatureView.setStrokeColor(ContextCompat.getColor(this, R.color.inkblue));
                     return;
                 }
                 return;
             case R.id.radioRed:
                 if (checked) {
-                    this.signatureView.setStrokeColor(Colors.getColor(this, R.color.inkred));
+                    this.signatureView.setStrokeColor(ContextCompat.getColor(this, R.color.inkred));
                     return;
                 }
                 return;
             case R.id.radiogreen:
                 if (checked) {
-                    this.signatureView.setStrokeColor(Colors.getColor(this, R.color.inkgreen));
+                    this.signatureView.setStrokeColor(ContextCompat.getColor(this, R.color.inkgreen));
                     return;
                 }
                 return;
@@ -171,6 +171,7 @@ public class FreeHandActivity extends AppCompatActivity {
                 sign.strokeColor = signatureOverlay.strokeColor;
                 sign.strokeWidth = signatureOverlay.getStrokeWidth();
                 File file = new File(mCtx.getFilesDir() + "/FreeHand");
+                file.mkdirs();
                 // A random UUID name gives each save its own file, so earlier saves are never
                 // overwritten.
                 String fileName = UUID.randomUUID().toString();
