@@ -43,7 +43,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravito.digitalsignature.Document.PDSViewPager;
-// import com.dravito.digitalsignature.kotlin.HomeActivityKotlin; (back when HomeActivityKotlin compiles, issue 7)
+import com.dravito.digitalsignature.kotlin.HomeActivityKotlin;
 
 import adapter.PdfPagerAdapter;
 import elements.PdfElement;
@@ -120,7 +120,7 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
         });
         // When this flag is set, the first-run instructions are skipped and prefs is not assigned
         // here.
-        if(false) { // HomeActivityKotlin.Companion.getSActive() when HomeActivityKotlin compiles (issue 7)
+        if(HomeActivityKotlin.sActive) {
             getSupportActionBar().hide();
         }
         else {

@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Shows its layout full screen without a title bar, then finishes itself from a coroutine.
+ * Shows its layout full screen without a title bar, then starts the home screen and finishes
+ * itself from a coroutine.
  */
 class SpalshKotlin : AppCompatActivity() {
 
@@ -29,6 +30,7 @@ class SpalshKotlin : AppCompatActivity() {
 
     private suspend fun openNextScreen() {
         withContext(Dispatchers.IO) {
+            startActivity(android.content.Intent(this@SpalshKotlin, com.dravito.digitalsignature.kotlin.HomeActivityKotlin::class.java))
             finish()
         }
     }

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.internal.ads.p4_2
+import com.permissionx.guolindev.PermissionX
 import com.google.android.gms.internal.ads.t32
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -71,7 +71,7 @@ class HomeActivityKotlin : AppCompatActivity(){
         /**
          * Kept in the companion object, so one value is shared by every instance of this activity.
          */
-        var sActive: Boolean = false
+        @JvmField var sActive: Boolean = false
 
 
     }
@@ -81,10 +81,10 @@ class HomeActivityKotlin : AppCompatActivity(){
      * with navToHome, so it decides whether that intent is followed.
      */
     fun requestSignPermission(navToHome: Intent) {
-        val mixPermissionCheck = p4_2(this@HomeActivityKotlin)
-            .a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        mixPermissionCheck.runAfterReadPermission = SignRationale()
-        mixPermissionCheck.askDefaultPermissionDialog = q_2()
+        val mixPermissionCheck = PermissionX.init(this@HomeActivityKotlin)
+            .permissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        mixPermissionCheck.onExplainRequestReason(SignRationale())
+        mixPermissionCheck.onForwardToSettings(q_2())
         mixPermissionCheck.request(SignPermissionCallback(this@HomeActivityKotlin,navToHome))
     }
 
@@ -93,10 +93,10 @@ class HomeActivityKotlin : AppCompatActivity(){
      * handlers. The outcome goes to ImagePermissionCallback.
      */
     fun requestImagePermission(navToHome: Intent) {
-        val mixPermissionCheck = p4_2(this@HomeActivityKotlin)
-            .a(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        mixPermissionCheck.runAfterReadPermission = a_2()
-        mixPermissionCheck.askDefaultPermissionDialog = b_2()
+        val mixPermissionCheck = PermissionX.init(this@HomeActivityKotlin)
+            .permissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        mixPermissionCheck.onExplainRequestReason(a_2())
+        mixPermissionCheck.onForwardToSettings(b_2())
         mixPermissionCheck.request(ImagePermissionCallback(this@HomeActivityKotlin, navToHome))
     }
 

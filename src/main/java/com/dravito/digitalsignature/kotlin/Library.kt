@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Guideline
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.dravito.digitalsignature.R
 import databinding.ActivityLibraryBinding
 import listeners.DatePickClearListener
@@ -43,22 +43,22 @@ class Library : AppCompatActivity() {
 
         // These views are only checked for presence and not kept. The first missing one in this
         // order is the one reported.
-        if ((os.b(root, R.id.guideline2) as Guideline?) == null) missingView(R.id.guideline2)
-        if ((os.b(root, R.id.guideline3) as Guideline?) == null) missingView(R.id.guideline3)
-        if ((os.b(root, R.id.guideline6) as Guideline?) == null) missingView(R.id.guideline6)
-        if ((os.b(root, R.id.imageView) as ImageView?) == null) missingView(R.id.imageView)
-        if ((os.b(root, R.id.imageView1) as ImageView?) == null) missingView(R.id.imageView1)
-        if ((os.b(root, R.id.imageView4) as ImageView?) == null) missingView(R.id.imageView4)
+        if ((ViewBindings.findChildViewById(root, R.id.guideline2) as Guideline?) == null) missingView(R.id.guideline2)
+        if ((ViewBindings.findChildViewById(root, R.id.guideline3) as Guideline?) == null) missingView(R.id.guideline3)
+        if ((ViewBindings.findChildViewById(root, R.id.guideline6) as Guideline?) == null) missingView(R.id.guideline6)
+        if ((ViewBindings.findChildViewById(root, R.id.imageView) as ImageView?) == null) missingView(R.id.imageView)
+        if ((ViewBindings.findChildViewById(root, R.id.imageView1) as ImageView?) == null) missingView(R.id.imageView1)
+        if ((ViewBindings.findChildViewById(root, R.id.imageView4) as ImageView?) == null) missingView(R.id.imageView4)
         // missingView returns Nothing, so the elvis branch type-checks and imgCard is non-null
         // from here on.
-        val imgCard = (os.b(root, R.id.img_crdView) as CardView?) ?: missingView(R.id.img_crdView)
-        val nativeAdView = (os.b(root, R.id.nativeAdfLayout) as FrameLayout?) ?: missingView(R.id.nativeAdfLayout)
-        val pdfCard = (os.b(root, R.id.pdf_crdV) as CardView?) ?: missingView(R.id.pdf_crdV)
-        if ((os.b(root, R.id.pdf_data_added) as TextView?) == null) missingView(R.id.pdf_data_added)
-        if ((os.b(root, R.id.pdf_file_name) as TextView?) == null) missingView(R.id.pdf_file_name)
-        if ((os.b(root, R.id.pdf_file_name1) as TextView?) == null) missingView(R.id.pdf_file_name1)
-        if ((os.b(root, R.id.pdf_file_name4) as TextView?) == null) missingView(R.id.pdf_file_name4)
-        val transSignedCard = (os.b(root, R.id.trans_signed_crdView) as CardView?) ?: missingView(R.id.trans_signed_crdView)
+        val imgCard = (ViewBindings.findChildViewById(root, R.id.img_crdView) as CardView?) ?: missingView(R.id.img_crdView)
+        val nativeAdView = (ViewBindings.findChildViewById(root, R.id.nativeAdfLayout) as FrameLayout?) ?: missingView(R.id.nativeAdfLayout)
+        val pdfCard = (ViewBindings.findChildViewById(root, R.id.pdf_crdV) as CardView?) ?: missingView(R.id.pdf_crdV)
+        if ((ViewBindings.findChildViewById(root, R.id.pdf_data_added) as TextView?) == null) missingView(R.id.pdf_data_added)
+        if ((ViewBindings.findChildViewById(root, R.id.pdf_file_name) as TextView?) == null) missingView(R.id.pdf_file_name)
+        if ((ViewBindings.findChildViewById(root, R.id.pdf_file_name1) as TextView?) == null) missingView(R.id.pdf_file_name1)
+        if ((ViewBindings.findChildViewById(root, R.id.pdf_file_name4) as TextView?) == null) missingView(R.id.pdf_file_name4)
+        val transSignedCard = (ViewBindings.findChildViewById(root, R.id.trans_signed_crdView) as CardView?) ?: missingView(R.id.trans_signed_crdView)
 
         // The layout root must be a LinearLayout, otherwise the cast throws.
         binding = ActivityLibraryBinding(root as LinearLayout, imgCard, nativeAdView, pdfCard, transSignedCard)

@@ -1,7 +1,7 @@
 package com.dravito.digitalsignature.kotlin
 
-import ads.AdRequest
-import ads.LoadAdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -24,16 +24,16 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.google.android.gms.internal.ads.os
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravito.digitalsignature.R
 import com.xiaopo.flying.sticker.StickerView
 import common.AppState
 import databinding.ActivitySignOnPhotoKotlinBinding
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdLoadCallback
-import stickers.Sticker
-import stickers.TextSticker
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.TextSticker
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -121,15 +121,13 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             if(getSignText != null){
                 val textSticker = TextSticker(this)
                 textSticker.text = getSignText
-                val paint = textSticker.textPaint
                 // Text starts at 100sp, and resizeText may shrink it to fit, never below 1sp.
-                paint.textSize = textSticker.convertSpToPx(100.0f)
-                textSticker.maxTextSizePixels = paint.textSize
-                textSticker.minTextSizePixels = textSticker.convertSpToPx(1.0f)
-                paint.color = -16777216
-                textSticker.alignment = Layout.Alignment.ALIGN_NORMAL
+                textSticker.setMaxTextSize(100.0f)
+                textSticker.setMinTextSize(1.0f)
+                textSticker.setTextColor(-16777216)
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 textSticker.resizeText()
-                binding.stickerView.a(textSticker)
+                binding.stickerView.addSticker(textSticker)
             }
         }
         if(requestCode == 126 && resultCode == RESULT_OK && data != null){
@@ -140,16 +138,14 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             if(getSignText != null){
                 val textSticker = TextSticker(this)
                 textSticker.text = getSignText
-                val paint = textSticker.textPaint
                 // This is the same handling as 125. The two codes differ only in the condition
                 // extra sent to the entry screen.
-                paint.textSize = textSticker.convertSpToPx(100.0f)
-                textSticker.maxTextSizePixels = paint.textSize
-                textSticker.minTextSizePixels = textSticker.convertSpToPx(1.0f)
-                paint.color = -16777216
-                textSticker.alignment = Layout.Alignment.ALIGN_NORMAL
+                textSticker.setMaxTextSize(100.0f)
+                textSticker.setMinTextSize(1.0f)
+                textSticker.setTextColor(-16777216)
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 textSticker.resizeText()
-                binding.stickerView.a(textSticker)
+                binding.stickerView.addSticker(textSticker)
             }
         }
         if(requestCode == 123 && resultCode == RESULT_OK && data != null){
@@ -174,32 +170,28 @@ class SignOnPhotoKotlin : AppCompatActivity() {
     // The image is shown as the drawable of a text sticker whose placeholder text is transparent.
     private fun addSticker(resId: BitmapDrawable) {
         val sticker = TextSticker(this)
-        sticker.drawable = resId
-        // Bounds are read after the drawable is assigned, so they follow the drawable's size.
-        sticker.realBounds.set(0, 0, sticker.width, sticker.height)
-        sticker.textRect.set(0, 0, sticker.width, sticker.height)
+        // The sticker's bounds follow the drawable's size.
+        sticker.setDrawable(resId)
         sticker.text = "."
-        val paint = sticker.textPaint
-        paint.textSize = sticker.convertSpToPx(1.0f)
         // Max and min are both 1sp, so resizing keeps the transparent placeholder at that size.
-        sticker.maxTextSizePixels = paint.textSize
-        sticker.minTextSizePixels = sticker.convertSpToPx(1.0f)
-        paint.color = 0
-        sticker.alignment = Layout.Alignment.ALIGN_CENTER
+        sticker.setMaxTextSize(1.0f)
+        sticker.setMinTextSize(1.0f)
+        sticker.setTextColor(0)
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
         sticker.resizeText()
-        binding.stickerView.a(sticker)
+        binding.stickerView.addSticker(sticker)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_sign_on_photo_kotlin, null, false)
-        val bkImg = os.b(view, R.id.bk_img) as ImageView?
+        val bkImg = ViewBindings.findChildViewById(view, R.id.bk_img) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bk_img))
-        val insTxt = os.b(view, R.id.ins_txt) as TextView?
+        val insTxt = ViewBindings.findChildViewById(view, R.id.ins_txt) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ins_txt))
-        val mianFrame = os.b(view, R.id.mian_frame) as FrameLayout?
+        val mianFrame = ViewBindings.findChildViewById(view, R.id.mian_frame) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.mian_frame))
-        val stickerView = os.b(view, R.id.sticker_view) as StickerView?
+        val stickerView = ViewBindings.findChildViewById(view, R.id.sticker_view) as StickerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.sticker_view))
         binding = ActivitySignOnPhotoKotlinBinding(view as LinearLayout, bkImg, insTxt, mianFrame, stickerView)
         setContentView(binding.root)
@@ -231,30 +223,30 @@ class SignOnPhotoKotlin : AppCompatActivity() {
         })
 
         // Every callback is empty, so no sticker operation triggers any action here.
-        binding.stickerView.W = object :
+        binding.stickerView.setOnStickerOperationListener(object :
             StickerView.OnStickerOperationListener {
-            override fun a(sticker: Sticker) {
+            override fun onStickerAdded(sticker: Sticker) {
             }
 
-            override fun b(sticker: Sticker) {
+            override fun onStickerClicked(sticker: Sticker) {
             }
 
-            override fun c(sticker: Sticker) {
+            override fun onStickerDeleted(sticker: Sticker) {
             }
 
-            override fun d(sticker: Sticker?) {
+            override fun onStickerDragFinished(sticker: Sticker?) {
             }
 
-            override fun e(sticker: Sticker) {
+            override fun onStickerZoomFinished(sticker: Sticker) {
             }
 
-            override fun f(sticker: Sticker) {
+            override fun onStickerFlipped(sticker: Sticker) {
             }
 
-            override fun g(sticker: Sticker) {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
             }
 
-        }
+        })
     }
 
     /**
@@ -307,7 +299,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
         override fun onPostExecute(unused: Void?) {
             progressDialog.dismiss()
             // This undoes the change made just before the capture in the save action.
-            stickerView.V = false
+            stickerView.setLocked(false)
             stickerView.invalidate()
             Toast.makeText(
                 context,
@@ -350,7 +342,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                     val img_btn = bottomSheetDialog.findViewById<LinearLayout>(R.id.img_lin)
                     val stamp_btn = bottomSheetDialog.findViewById<LinearLayout>(R.id.stamp_lin)
                     sig_btn?.setOnClickListener {
-                        val siganature = Intent(this,add_drawsign::class.java)
+                        val siganature = Intent(this,SignsList::class.java)
                         startActivityForResult(siganature, 122)
                         bottomSheetDialog.dismiss()
                     }
@@ -362,7 +354,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                         bottomSheetDialog.dismiss()
                     }
                     text_btn?.setOnClickListener {
-                        val entersigntext = Intent(this,EntersigntextKotlin::class.java)
+                        val entersigntext = Intent(this,TextOnPdf::class.java)
                         // Condition 1 pairs with request code 125, and condition 2 below pairs
                         // with 126.
                         entersigntext.putExtra("condition", 1)
@@ -370,7 +362,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                         bottomSheetDialog.dismiss()
                     }
                     date_btn?.setOnClickListener {
-                        val entersigntextwithdate = Intent(this,EntersigntextKotlin::class.java)
+                        val entersigntextwithdate = Intent(this,TextOnPdf::class.java)
                         entersigntextwithdate.putExtra("condition", 2)
                         startActivityForResult(entersigntextwithdate, 126)
                         bottomSheetDialog.dismiss()
@@ -386,7 +378,10 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                         bottomSheetDialog.dismiss()
                     }
                     stamp_btn?.setOnClickListener {
-                        val stamps = Intent(this,Stampskotlin::class.java)
+                        val stamps = Intent(this,Stamps::class.java)
+                        stamps.putExtra("fileName", "stamps")
+                        stamps.putExtra("numberOfColmns", 3)
+                        stamps.putExtra("toolbarTitle", "Stamps")
                         startActivityForResult(stamps, 124)
                         bottomSheetDialog.dismiss()
                     }
@@ -418,7 +413,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                 if(hasSelectedPhoto){
                     // This flag is set before the frame is captured and reset in onPostExecute
                     // after the file is written.
-                    binding.stickerView.V = true
+                    binding.stickerView.setLocked(true)
                     binding.stickerView.invalidate()
                     // Turning the cache off discards the previous capture, so buildDrawingCache
                     // renders the current stickers.
@@ -445,7 +440,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
     }
 
     private fun loadInterstitialAd() {
-        val adRequest = AdRequest(AdRequest.Builder())
+        val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
             resources.getString(R.string.inter_ad_id),
@@ -456,10 +451,10 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                     this@SignOnPhotoKotlin.interstitialAd = null
                 }
 
-                override fun onAdLoaded(interstitialAd: Any?) {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     interstitialAd as InterstitialAd
                     this@SignOnPhotoKotlin.interstitialAd = interstitialAd
-                    interstitialAd.setFullScreenContentCallback(FullScreenAdCallback(this@SignOnPhotoKotlin))
+                    interstitialAd.setFullScreenContentCallback(InterstitialCallback(this@SignOnPhotoKotlin))
                 }
 
             })
