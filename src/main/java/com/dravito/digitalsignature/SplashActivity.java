@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
-        F().f();
+        getSupportActionBar().hide();
         // After 4000 ms this opens HomeActivity and finishes the splash, so Back does not return
         // to it.
         new Handler().postDelayed(new Runnable() {
