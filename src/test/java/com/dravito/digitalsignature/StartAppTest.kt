@@ -24,7 +24,7 @@ import java.time.Duration
  * (the README's start command runs this class alone).
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartAppTest {
     private fun shown(v: View): List<View> =
         if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
 
