@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,9 +68,11 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -224,6 +227,30 @@ public class DigitalSignatureTest {
         // The PDF page keeps its aspect: 80 px high, (80 - 30) * 612 / 792 + 60 px wide.
         RectF pdfPage = placed.get(5).rect;
         assertEquals(98f / 80f, pdfPage.width() / pdfPage.height(), 0.01);
+    }
+
+    @Test
+    public void dateOptionPlacesTodaysDateWhileTextStartsEmpty() throws Exception {
+        DigitalSignatureActivity a = open(pdf(1));
+        int[] rows = {R.id.text_lin, R.id.date_lin};
+        TextOnPdf[] screens = new TextOnPdf[2];
+        IntentForResult started = null;
+        for (int i = 0; i < 2; i++) {
+            shadowOf(a).clickMenuItem(R.id.action_sign);
+            a.bottomSheet.findViewById(rows[i]).performClick();
+            started = shadowOf(a).getNextStartedActivityForResult();
+            screens[i] = Robolectric.buildActivity(TextOnPdf.class, started.intent).setup().get();
+            shadowOf(getMainLooper()).idle();
+            shadowOf(screens[i]).clickMenuItem(R.id.action_check);
+        }
+        assertNull(shadowOf(screens[0]).getResultIntent());
+        Intent r = shadowOf(screens[1]).getResultIntent();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+        assertEquals(today, r.getStringExtra("signText"));
+        a.onActivityResult(started.requestCode, shadowOf(screens[1]).getResultCode(), r);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, a.getResources().getDisplayMetrics());
+        assertTrue(a.pdfDocument.elements.get(0).bitmap.sameAs(DigitalSignatureActivity.renderTextBitmap(
+                r.getIntExtra("textWidth", 0), r.getIntExtra("textHeight", 0), today, size)));
     }
 
     @Test

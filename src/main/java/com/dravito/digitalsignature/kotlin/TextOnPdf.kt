@@ -16,6 +16,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
@@ -103,6 +107,10 @@ class TextOnPdf : AppCompatActivity() {
                             }
 
                         })
+                        // Date (condition 2) starts with today's date, as DatePickKotlin shows it.
+                        if (intent.getIntExtra("condition", 1) == 2) {
+                            binding.edTv.setText(SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date()))
+                        }
                         return
                     }
                     missingId = R.id.tv
