@@ -204,8 +204,8 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
                     // and then rethrown unchecked.
                     String res = data.getStringExtra("stampsbitmap");
                     Bitmap stampMap;
-                    try {
-                        stampMap = BitmapFactory.decodeStream(getAssets().open(res));
+                    try (InputStream stampStream = getAssets().open(res)) {
+                        stampMap = BitmapFactory.decodeStream(stampStream);
                         if(stampMap != null) {
                             // The element is placed as a square whose sides equal the default
                             // field height.

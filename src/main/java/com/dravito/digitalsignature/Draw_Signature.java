@@ -226,10 +226,10 @@ public class Draw_Signature extends AppCompatActivity {
         });
     }
 
-    public class Save_Task extends AsyncTask<Void, Void, Void> {
+    public class Save_Task extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             // A new name comes from the current time to the second. Two saves within one second
             // write to the same file.
             pictureFile = getOutputMediaFile();
@@ -239,13 +239,18 @@ public class Draw_Signature extends AppCompatActivity {
 
                 final_bitmap = Bitmap.createScaledBitmap(signatureBitmap, signatureBitmap.getWidth(), signatureBitmap.getHeight(), false);
                 // PNG is lossless, so Android ignores the quality value for this format.
-                final_bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+                boolean written = final_bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
                 fos.close();
-
+                if (!written) {
+                    throw new IOException("PNG not written");
+                }
             } catch (IOException e) {
+                // A file that was not written whole is removed and never offered.
+                pictureFile.delete();
+                return false;
             }
             notifyMediaStoreScanner(Draw_Signature.this, pictureFile);
-            return null;
+            return true;
         }
 
         @Override
@@ -257,8 +262,12 @@ public class Draw_Signature extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean saved) {
             progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(Draw_Signature.this, "Signature Not Saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Until the user has picked the "don't" option once, the preference is false and the
             // dialog appears before the snackbar.
             if (!myPreference.get_goto("goto")) {
@@ -328,10 +337,10 @@ public class Draw_Signature extends AppCompatActivity {
             }
         });
 
-        // Also runs when the dialog closes without a button, such as by back or an outside tap.
-        goto_bkk.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        // Runs when the dialog closes without a button, such as by back or an outside tap.
+        goto_bkk.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 myCustomSnackbar(s);
             }
         });

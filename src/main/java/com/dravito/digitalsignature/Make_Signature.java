@@ -242,7 +242,7 @@ public class Make_Signature extends AppCompatActivity {
                     return;
                 }
                 // Disabled for the duration of the save and re-enabled in onPostExecute.
-                Make_Signature.this.penSelectButton.setEnabled(false);
+                Make_Signature.this.saveButton.setEnabled(false);
                 new SaveSignatureTask().execute(new Void[0]);
             }
         });
@@ -262,9 +262,9 @@ public class Make_Signature extends AppCompatActivity {
      * Writes the pad's bitmap to filesDir/sigs with a progress dialog shown meanwhile. The UI
      * steps run on the main thread and the file write runs in the background.
      */
-    public final class SaveSignatureTask extends AsyncTask<Void, Void, Void> {
+    public final class SaveSignatureTask extends AsyncTask<Void, Void, Boolean> {
         @Override
-        public Void doInBackground(Void... params) {
+        public Boolean doInBackground(Void... params) {
             File externalFilesDir = Make_Signature.this.getFilesDir();
             File newDir = new File(externalFilesDir, "sigs");
             // mkdir creates one level only. That is enough because filesDir itself already exists.
@@ -287,11 +287,18 @@ public class Make_Signature extends AppCompatActivity {
                         Make_Signature.this.signatureBitmap.getWidth(),
                         Make_Signature.this.signatureBitmap.getHeight(), false);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
-                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean written = scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("PNG not written");
+                }
             } catch (IOException e) {
+                // A file that was not written whole is removed, so the signatures list never
+                // shows it.
+                Make_Signature.this.imageFile.delete();
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
@@ -304,10 +311,15 @@ public class Make_Signature extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onPostExecute(Boolean saved) {
             Make_Signature.this.progressDialog.dismiss();
+            if (!saved) {
+                Toast.makeText(Make_Signature.this, "Signature Not Saved", 0).show();
+                Make_Signature.this.saveButton.setEnabled(true);
+                return;
+            }
             Toast.makeText(Make_Signature.this, "Successfully Saved To Gallery", 0).show();
-            Make_Signature.this.penSelectButton.setEnabled(true);
+            Make_Signature.this.saveButton.setEnabled(true);
             Make_Signature.this.imageFile.toString();
             // Only a caller that passed "library" gets RESULT_OK and has this screen closed. Any
             // other caller stays on it.

@@ -463,7 +463,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
             anim.reset();
             signs_grid_view.clearAnimation();
             signs_grid_view.startAnimation(anim);
-            grid_pop_up.showAtLocation(signs_grid_view, Gravity.BOTTOM, 0, 0);
+            grid_pop_up.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
             recyclerView = (RecyclerView) signs_grid_view.findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(false);
@@ -560,9 +560,9 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
     }
 
     // class declaration to save image on background thread
-    public class Save_Task extends AsyncTask<Void, Void, Void> {
+    public class Save_Task extends AsyncTask<Void, Void, Boolean> {
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             File pictureFile = getOutputMediaFile();
             if (pictureFile == null) {
 
@@ -581,15 +581,21 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
                 // writing.
                 Bitmap cachebm = Bitmap.createScaledBitmap(cache, bk_img.getMeasuredWidth(), bk_img.getMeasuredHeight(), false);
                 // PNG is lossless, so the quality argument of 50 has no effect on the output.
-                cachebm.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream);
+                boolean written = cachebm.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream);
                 fileOutputStream.close();
+                if (!written) {
+                    throw new IOException("PNG not written");
+                }
             } catch (FileNotFoundException e) {
                 Log.d(TAG, "File not found: " + e.getMessage());
+                return false;
             } catch (IOException e) {
                 Log.d(TAG, "Error accessing file: " + e.getMessage());
+                pictureFile.delete();
+                return false;
             }
             notifyMediaStoreScanner(Signature_OnSomething.this,pictureFile);
-            return null;
+            return true;
 
         }
 
@@ -602,7 +608,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean saved) {
             progressDialog.dismiss();
             stickerView.setLocked(false);
             // The interstitial is shown when the app-wide save counter is a multiple of 4, so one
@@ -614,7 +620,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
                 }
             }
             form_sign_save++;
-            Toast.makeText(Signature_OnSomething.this, "Successfully Saved To Gallery", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Signature_OnSomething.this, saved ? "Successfully Saved To Gallery" : "Image Not Saved", Toast.LENGTH_SHORT).show();
 
 
         }

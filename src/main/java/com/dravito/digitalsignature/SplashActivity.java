@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 // com.dravito.digitalsignature.SplashActivity
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         // After 4000 ms this opens HomeActivity and finishes the splash, so Back does not return
         // to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity splashActivity = SplashActivity.this;
@@ -27,5 +29,12 @@ public class SplashActivity extends AppCompatActivity {
                 splashActivity.finish();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay drops the pending start of HomeActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

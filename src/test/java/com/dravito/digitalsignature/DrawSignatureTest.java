@@ -68,6 +68,14 @@ public class DrawSignatureTest {
     }
 
     @Test
+    public void unwritableFileIsReportedAndNotOffered() throws Exception {
+        new File(act.getExternalFilesDir(null), "Signatures_PNG").createNewFile();
+        drawAndSave();
+        assertEquals("Signature Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.dont_btn));
+    }
+
+    @Test
     public void emptyOrClearedInkIsNotSaved() {
         act.findViewById(R.id.pen_save_btn).performClick();
         assertEquals("Please Make Signature First", ShadowToast.getTextOfLatestToast());

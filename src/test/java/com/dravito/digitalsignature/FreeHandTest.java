@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,17 @@ public class FreeHandTest {
         assertEquals(12, json.getInt("strokeWidth"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unwritableFileKeepsTheStrokesAndGivesNoResult() throws Exception {
+        FreeHandActivity a = start();
+        new File(a.getFilesDir(), "FreeHand").createNewFile();
+        stroke(a.signatureView);
+        shadowOf(a).clickMenuItem(R.id.signature_save);
+        assertEquals("Signature Not Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(1, a.signatureView.strokes.size());
     }
 
     @Test

@@ -69,6 +69,18 @@ public class MakeSignatureTest {
     }
 
     @Test
+    public void unwritableFileIsReportedAndNothingReturned() throws Exception {
+        Make_Signature a = start("library");
+        new File(a.getFilesDir(), "sigs").createNewFile(); // a file where the folder goes
+        stroke(a.signaturePad);
+        a.findViewById(R.id.pen_save_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Signature Not Saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(R.id.pen_save_btn).isEnabled());
+    }
+
+    @Test
     public void emptyOrClearedPadIsRefused() {
         Make_Signature a = start(null);
         a.findViewById(R.id.pen_save_btn).performClick();

@@ -17,7 +17,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.squareup.picasso.PicassoProvider;
 import com.xiaopo.flying.sticker.StickerView;
@@ -121,6 +123,9 @@ public class SignatureOnSomethingTest {
 
         act.findViewById(R.id.sel_sig_btn).performClick();
         idle();
+        // The popup window belongs to the screen's window; without its token a device refuses it.
+        View popup = act.grid_pop_up.getContentView().getRootView();
+        assertEquals(act.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) popup.getLayoutParams()).token);
         act.recyclerView.measure(0, 0);
         act.recyclerView.layout(0, 0, 480, 800);
         act.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_v).performClick();

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -176,8 +177,7 @@ public class FreeHandActivity extends AppCompatActivity {
                 // overwritten.
                 String fileName = UUID.randomUUID().toString();
                 File newFile = new File(file.getAbsolutePath(), fileName);
-                try {
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
                     Serializer signatureWriter = new Serializer();
                     String str = signatureWriter.serialize(sign);
                     // No charset is given, so the serialized text is written in the platform
@@ -188,6 +188,10 @@ public class FreeHandActivity extends AppCompatActivity {
                     fos.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // The strokes stay on screen so the user can try again; no result is given.
+                    newFile.delete();
+                    Toast.makeText(this, "Signature Not Saved", Toast.LENGTH_SHORT).show();
+                    return true;
                 }
             }
             Intent intent = new Intent();

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.TextSticker
 import java.io.File
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -67,7 +66,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                 }
                 if(inputStream != null){
 
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     if(bitmap != null){
                         binding.bkImg.setImageBitmap(bitmap)
                         // Only a decoded background unlocks signing and saving. A failed decode
@@ -107,7 +106,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                 }
             }
             if(inputStream != null){
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 if(bitmap != null){
                     addSticker(BitmapDrawable(resources,bitmap))
                 }
@@ -156,7 +155,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                     inputStream = contentResolver.openInputStream(filepath)
                 }
                 if(inputStream != null){
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     if(bitmap != null){
                         addSticker(BitmapDrawable(resources,bitmap))
                     }
@@ -258,7 +257,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
         private val bitmap: Bitmap,
         private val stickerView: StickerView,
         private val interstitialAd: InterstitialAd?
-    ) : AsyncTask<Void, Void, Void>() {
+    ) : AsyncTask<Void, Void, Boolean>() {
         private lateinit var progressDialog: ProgressDialog
 
         override fun onPreExecute() {
@@ -268,7 +267,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             progressDialog.show()
         }
 
-        override fun doInBackground(vararg p0: Void?): Void? {
+        override fun doInBackground(vararg p0: Void?): Boolean {
             val imagesFolder = File(context.filesDir, "imagesigns")
             if (!imagesFolder.exists()) {
                 // mkdir creates only this last level. One level is enough because filesDir is
@@ -287,23 +286,26 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                     Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, false)
                 if (newBitmap != null) {
                     // PNG is lossless, so the quality of 100 has no effect.
-                    newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+                    val written = newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                     fOut.close()
+                    if (!written) throw IOException("PNG not written")
                 }
-            } catch (e: FileNotFoundException) {
-
+            } catch (e: IOException) {
+                // A file that was not written whole is removed, and the toast says so.
+                getFile.delete()
+                return false
             }
-            return null
+            return true
         }
 
-        override fun onPostExecute(unused: Void?) {
+        override fun onPostExecute(saved: Boolean) {
             progressDialog.dismiss()
             // This undoes the change made just before the capture in the save action.
             stickerView.setLocked(false)
             stickerView.invalidate()
             Toast.makeText(
                 context,
-                "Successfully Saved To Gallery",
+                if (saved) "Successfully Saved To Gallery" else "Image Not Saved",
                 Toast.LENGTH_SHORT
             ).show()
 

@@ -88,7 +88,7 @@ class Stamps : AppCompatActivity(), StampPickListener {
                 var inputStream: InputStream? = null
                 try {
                     inputStream = assets.open("$fileName/${i + 1}.png")
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     stampBitmaps?.add(bitmap!!)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()

@@ -66,6 +66,24 @@ class SignOnPhotoTest {
         touch(MotionEvent.ACTION_UP, b.centerX() + dx, b.centerY() + dx)
     }
 
+    /** The save task runs off the main thread: waits for the toast that ends it. */
+    private fun awaitToast(): String? {
+        val deadline = System.currentTimeMillis() + 10000
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun anUnwritableFileIsReportedNotSaved() {
+        choosePhoto()
+        File(photo.filesDir, "imagesigns").createNewFile()
+        shadowOf(photo).clickMenuItem(R.id.action_save)
+        assertEquals("Image Not Saved", awaitToast())
+    }
+
     @Test
     fun signAndSaveNeedAPhotoFirst() {
         for (id in intArrayOf(R.id.action_sign, R.id.action_save)) {
@@ -119,12 +137,7 @@ class SignOnPhotoTest {
         assertTrue(stickers.isLocked)
         drag(30f)
         assertEquals(start.left + 30, sticker.mappedBound.left, 0.5f)
-        val deadline = System.currentTimeMillis() + 10000
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals("Successfully Saved To Gallery", ShadowToast.getTextOfLatestToast())
+        assertEquals("Successfully Saved To Gallery", awaitToast())
         assertFalse(stickers.isLocked)
         val saved = File(photo.filesDir, "imagesigns").listFiles()!!.single()
         assertTrue(saved.name.endsWith(".png"))
