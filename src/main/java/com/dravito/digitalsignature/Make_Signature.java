@@ -313,13 +313,12 @@ public class Make_Signature extends AppCompatActivity {
         @Override
         public void onPostExecute(Boolean saved) {
             Make_Signature.this.progressDialog.dismiss();
+            Make_Signature.this.saveButton.setEnabled(true);
             if (!saved) {
                 Toast.makeText(Make_Signature.this, "Signature Not Saved", 0).show();
-                Make_Signature.this.saveButton.setEnabled(true);
                 return;
             }
             Toast.makeText(Make_Signature.this, "Successfully Saved To Gallery", 0).show();
-            Make_Signature.this.saveButton.setEnabled(true);
             Make_Signature.this.imageFile.toString();
             // Only a caller that passed "library" gets RESULT_OK and has this screen closed. Any
             // other caller stays on it.
