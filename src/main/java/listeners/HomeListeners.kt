@@ -31,17 +31,17 @@ open class SignClickListener(private val home: HomeActivityKotlin, val arg: Int)
 }
 
 class SignPdfClickListener(home: HomeActivityKotlin) : SignClickListener(home, 0)
-class AddSignClickListener(home: HomeActivityKotlin, arg: Int) : SignClickListener(home, arg)
+class ViewPdfClickListener(home: HomeActivityKotlin, arg: Int) : SignClickListener(home, arg)
 class ViewPdfCardListener(home: HomeActivityKotlin, arg: Int) : SignClickListener(home, arg)
 
 /** Opens the photo screen once storage access is granted. */
-open class NavigationClickListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
+open class SignPhotoClickListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         home.requestImagePermission(Intent(home, SignOnPhotoKotlin::class.java))
     }
 }
 
-class SignImageClickListener(home: HomeActivityKotlin, arg: Int) : NavigationClickListener(home, arg)
+class SignImageClickListener(home: HomeActivityKotlin, arg: Int) : SignPhotoClickListener(home, arg)
 
 /** Starts the given screen. */
 open class OpenScreenListener(private val activity: Activity, private val screen: Class<*>) : View.OnClickListener {
@@ -72,7 +72,7 @@ class ShareClickListener(private val home: HomeActivityKotlin) : View.OnClickLis
 /** The toolbar icon: opens the drawer, or closes it when it is open. */
 class DrawerNavListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val drawer = home.binding.p
+        val drawer = home.binding.drawerLayout
         if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
         else drawer.openDrawer(GravityCompat.START)
     }
@@ -102,9 +102,13 @@ open class SignRationale : ExplainReasonCallback {
     }
 }
 
+class ImageRationale : SignRationale()
+
 /** Sends the user to the app's settings when storage access was denied for good. */
-open class SettingsForward : ForwardToSettingsCallback {
+open class SignSettingsForward : ForwardToSettingsCallback {
     override fun onForwardToSettings(scope: ForwardScope, deniedList: List<String>) {
         scope.showForwardToSettingsDialog(deniedList, "Allow storage access in Settings", "Settings", "Cancel")
     }
 }
+
+class ImageSettingsForward : SignSettingsForward()

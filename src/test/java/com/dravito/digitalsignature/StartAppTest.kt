@@ -59,7 +59,7 @@ class StartAppTest {
         icon.performClick()
         // The drawer slides in over a second; one frame at its end lets it settle.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        home.binding.p.computeScroll()
+        home.binding.drawerLayout.computeScroll()
         shadowOf(Looper.getMainLooper()).idle()
         val drawer = print("home, drawer open", home)
         assertTrue(drawer.containsAll(listOf("Sign PDF", "Sign Image", "View PDF", "Make Signature", "Library", "Privacy Policy", "About Us", "Share")))

@@ -6,13 +6,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.h0
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdRequest
 import com.dravito.digitalsignature.R
+import databinding.ActivityAboutUsBinding
 
 class AboutUs : AppCompatActivity() {
-    private lateinit var binding: h0
+    private lateinit var binding: ActivityAboutUsBinding
     lateinit var toolbar: Toolbar
 
     companion object {
@@ -30,7 +30,7 @@ class AboutUs : AppCompatActivity() {
             )
         // The layout root must be a LinearLayout; any other root makes this cast throw.
         val root = view as LinearLayout
-        binding = h0(root, 6, adView)
+        binding = ActivityAboutUsBinding(root, adView)
         setContentView(root)
 
         toolbar = root.findViewById(R.id.c_toolbar)
@@ -47,12 +47,12 @@ class AboutUs : AppCompatActivity() {
 
 
         val adRequest = AdRequest.Builder().build()
-        (binding.x as AdView).loadAd(adRequest)
+        binding.adView.loadAd(adRequest)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val adView = binding.x as AdView?
+        val adView = binding.adView
         if (adView != null) {
             adView.destroy()
         }

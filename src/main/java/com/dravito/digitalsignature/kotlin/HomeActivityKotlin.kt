@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.q_2
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -17,23 +16,21 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.permissionx.guolindev.PermissionX
-import com.google.android.gms.internal.ads.t32
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import com.itextpdf.text.pdf.a_2
-import com.itextpdf.text.pdf.b_2
 import com.dravito.digitalsignature.R
+import databinding.ActivityHomeKotlinBinding
 import listeners.AboutClickListener
 import listeners.AboutUsCardListener
-import listeners.AddSignClickListener
 import listeners.AdsInitListener
 import listeners.DrawerNavListener
 import listeners.ImagePermissionCallback
+import listeners.ImageRationale
+import listeners.ImageSettingsForward
 import listeners.LibCardListener
 import listeners.LibraryClickListener
 import listeners.MakeSignCardListener
 import listeners.MakeSignClickListener
-import listeners.NavigationClickListener
 import listeners.PolicyClickListener
 import listeners.PrivacyPolicyCardListener
 import listeners.ShareClickListener
@@ -41,8 +38,11 @@ import listeners.SignClickListener
 import listeners.SignImageClickListener
 import listeners.SignPdfClickListener
 import listeners.SignPermissionCallback
+import listeners.SignPhotoClickListener
 import listeners.SignRationale
+import listeners.SignSettingsForward
 import listeners.ViewPdfCardListener
+import listeners.ViewPdfClickListener
 
 /**
  * Home screen. Each drawer row and each card gets its own listener built with this activity, so
@@ -50,7 +50,7 @@ import listeners.ViewPdfCardListener
  */
 class HomeActivityKotlin : AppCompatActivity(){
 
-    lateinit var binding: t32
+    lateinit var binding: ActivityHomeKotlinBinding
     lateinit var toolbar: Toolbar
     lateinit var sig_lin: LinearLayout
     lateinit var sig_photo_lin: LinearLayout
@@ -84,7 +84,7 @@ class HomeActivityKotlin : AppCompatActivity(){
         val mixPermissionCheck = PermissionX.init(this@HomeActivityKotlin)
             .permissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         mixPermissionCheck.onExplainRequestReason(SignRationale())
-        mixPermissionCheck.onForwardToSettings(q_2())
+        mixPermissionCheck.onForwardToSettings(SignSettingsForward())
         mixPermissionCheck.request(SignPermissionCallback(this@HomeActivityKotlin,navToHome))
     }
 
@@ -95,8 +95,8 @@ class HomeActivityKotlin : AppCompatActivity(){
     fun requestImagePermission(navToHome: Intent) {
         val mixPermissionCheck = PermissionX.init(this@HomeActivityKotlin)
             .permissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        mixPermissionCheck.onExplainRequestReason(a_2())
-        mixPermissionCheck.onForwardToSettings(b_2())
+        mixPermissionCheck.onExplainRequestReason(ImageRationale())
+        mixPermissionCheck.onForwardToSettings(ImageSettingsForward())
         mixPermissionCheck.request(ImagePermissionCallback(this@HomeActivityKotlin, navToHome))
     }
 
@@ -148,8 +148,8 @@ class HomeActivityKotlin : AppCompatActivity(){
             throw NullPointerException("rootView")
         }
         // The layout root must be a DrawerLayout, otherwise this cast throws ClassCastException.
-        binding = t32(root as DrawerLayout, root)
-        val view = binding.n as DrawerLayout
+        binding = ActivityHomeKotlinBinding(root as DrawerLayout, root)
+        val view = binding.root
 
         setContentView(view)
 
@@ -185,9 +185,9 @@ class HomeActivityKotlin : AppCompatActivity(){
 
         sig_lin.setOnClickListener(SignClickListener(this@HomeActivityKotlin, 0))
 
-        sig_photo_lin.setOnClickListener(NavigationClickListener(this@HomeActivityKotlin, 0))
+        sig_photo_lin.setOnClickListener(SignPhotoClickListener(this@HomeActivityKotlin, 0))
 
-        view_pdf_lin.setOnClickListener(AddSignClickListener(this@HomeActivityKotlin, 0))
+        view_pdf_lin.setOnClickListener(ViewPdfClickListener(this@HomeActivityKotlin, 0))
 
         lib_lin.setOnClickListener(LibraryClickListener(this@HomeActivityKotlin))
 
@@ -211,7 +211,7 @@ class HomeActivityKotlin : AppCompatActivity(){
         // Content descriptions are not used while the drawer indicator is disabled
         val toggle = ActionBarDrawerToggle(
             this,
-            binding.p as DrawerLayout,
+            binding.drawerLayout,
             toolbar,
             0,
             0
@@ -225,7 +225,7 @@ class HomeActivityKotlin : AppCompatActivity(){
         // With the drawer indicator disabled, this drawable is shown in place of the default
         // hamburger icon.
         toggle.setHomeAsUpIndicator(upArrow)
-        (binding.p as DrawerLayout).addDrawerListener(toggle)
+        binding.drawerLayout.addDrawerListener(toggle)
         // Called after the listener is registered, so the indicator matches the drawer's current
         // open or closed state.
         toggle.syncState()

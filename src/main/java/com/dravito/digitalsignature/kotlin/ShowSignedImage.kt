@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.ads.sf
 import com.dravito.digitalsignature.R
 import com.squareup.picasso.Picasso
+import databinding.ActivityShowSignedImageBinding
 import java.io.File
 
 class ShowSignedImage : AppCompatActivity() {
 
-    private lateinit var binding: sf
+    private lateinit var binding: ActivityShowSignedImageBinding
     private lateinit var toolbar: Toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,8 +24,8 @@ class ShowSignedImage : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.activity_show_signed_image, null, false)
         val imageView = ViewBindings.findChildViewById(view, R.id.iv) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv))
-        binding = sf(view as LinearLayout, 7, imageView)
-        val root = binding.p as LinearLayout
+        binding = ActivityShowSignedImageBinding(view as LinearLayout, imageView)
+        val root = binding.root
         setContentView(root)
 
         toolbar = root.findViewById(R.id.c_toolbar)
@@ -54,7 +54,7 @@ class ShowSignedImage : AppCompatActivity() {
                 // Resizing to the decoded width and height keeps the image at its own pixel size,
                 // fitted inside the view.
                 creator.resize(bitmap.width, bitmap.height)
-                creator.into(binding.x as ImageView)
+                creator.into(binding.iv)
             }
         }
     }

@@ -26,20 +26,19 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import com.dravito.digitalsignature.R
 
-import f6.SignActionListener
-
-import h6.AddSignClickListener
-import h6.DeleteCancelListener
-import h6.DeleteConfirmListener
+import listeners.AddSignClickListener
+import listeners.DeleteCancelListener
+import listeners.DeleteConfirmListener
+import listeners.SignActionListener
 
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
 import java.util.Comparator
 
-import z5.SignFilesAdapter
+import adapter.SignFilesAdapter
 
-import e6.SignsListBinding
+import databinding.SignsListBinding
 
 /**
  * Also serves as its own Comparator so the file list can be sorted by last-modified time without a

@@ -17,17 +17,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.ads.zw
+import databinding.ActivityStampsBinding
 
 import com.dravito.digitalsignature.R
 
-import f6.StampPickListener
+import listeners.StampPickListener
 
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.ArrayList
 
-import z5.StampsAdapter
+import adapter.StampsAdapter
 
 /**
  * Shows the stamp images of one asset folder in a grid and returns the chosen stamp's asset path
@@ -35,7 +35,7 @@ import z5.StampsAdapter
  */
 class Stamps : AppCompatActivity(), StampPickListener {
 
-    private lateinit var binding: zw
+    private lateinit var binding: ActivityStampsBinding
 
     private var stampBitmaps: ArrayList<Bitmap>? = null
     private var columnCount = 0
@@ -53,8 +53,8 @@ class Stamps : AppCompatActivity(), StampPickListener {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.adView))
         val rv = ViewBindings.findChildViewById(view, R.id.rv) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rv))
-        binding = zw(view as LinearLayout, adView, rv)
-        setContentView(binding.n as LinearLayout)
+        binding = ActivityStampsBinding(view as LinearLayout, adView, rv)
+        setContentView(binding.root)
 
         val intent = intent
         // toString on a missing extra yields the text "null", so the asset lookups below would use
@@ -77,7 +77,7 @@ class Stamps : AppCompatActivity(), StampPickListener {
 
          /**********************Ad View Editor***********************/
         val adRequest = AdRequest.Builder().build()
-        (binding.p as AdView).loadAd(adRequest)
+        binding.adView.loadAd(adRequest)
 
         stampBitmaps = ArrayList()
         // Only the number of entries is used. Stamps must be named 1.png through N.png, so a
@@ -98,15 +98,15 @@ class Stamps : AppCompatActivity(), StampPickListener {
 
         if (stampBitmaps != null) {
             val gridLayoutManager = GridLayoutManager(this, columnCount)
-            (binding.x as RecyclerView).layoutManager = gridLayoutManager
+            binding.rv.layoutManager = gridLayoutManager
             val adapter = StampsAdapter(stampBitmaps!!, this)
-            (binding.x as RecyclerView).adapter = adapter
+            binding.rv.adapter = adapter
             adapter.notifyDataSetChanged()
         }
 
     }
 
-    fun getBinding(): zw{
+    fun getBinding(): ActivityStampsBinding{
         return binding
     }
 
@@ -127,8 +127,8 @@ class Stamps : AppCompatActivity(), StampPickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the ad view together with the activity.
-        if ((binding.p as AdView?) != null) {
-            (binding.p as AdView).destroy()
+        if (binding.adView != null) {
+            binding.adView.destroy()
         }
     }
 

@@ -102,7 +102,7 @@ class HomeTest {
         assertEquals("text/plain", send.type)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(home.packageName))
 
-        val drawer = home.binding.p
+        val drawer = home.binding.drawerLayout
         val icon = (0 until home.toolbar.childCount).map { home.toolbar.getChildAt(it) }.first { it is ImageButton }
         icon.performClick(); settle(drawer)
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))

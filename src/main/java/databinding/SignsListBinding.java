@@ -1,4 +1,4 @@
-package e6;
+package databinding;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;

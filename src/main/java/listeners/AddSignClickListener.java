@@ -1,4 +1,4 @@
-package h6;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,11 +9,11 @@ import com.dravito.digitalsignature.Make_Signature;
 /** The list's "+": makes a new signature; the list reloads when it returns (request 121). */
 public final class AddSignClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final int n;
+    public final int arg;
 
-    public AddSignClickListener(Activity activity, int n) {
+    public AddSignClickListener(Activity activity, int arg) {
         this.activity = activity;
-        this.n = n;
+        this.arg = arg;
     }
 
     @Override

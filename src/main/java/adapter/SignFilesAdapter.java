@@ -1,4 +1,4 @@
-package z5;
+package adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
-import f6.SignActionListener;
+import listeners.SignActionListener;
 
 /** The signatures grid: each file's image (tap picks it), a delete and a share button. */
 public final class SignFilesAdapter extends RecyclerView.Adapter<SignFilesAdapter.Holder> {

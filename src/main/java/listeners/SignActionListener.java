@@ -1,4 +1,4 @@
-package f6;
+package listeners;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package h6;
+package listeners;
 
 import android.content.DialogInterface;
 

@@ -1,4 +1,4 @@
-package z5;
+package adapter;
 
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.dravito.digitalsignature.R;
 
 import java.util.ArrayList;
 
-import f6.StampPickListener;
+import listeners.StampPickListener;
 
 /** The stamps grid: item i shows bitmap i, the stamp file (i + 1).png. */
 public final class StampsAdapter extends RecyclerView.Adapter<StampsAdapter.Holder> {
