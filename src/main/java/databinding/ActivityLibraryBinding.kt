@@ -4,11 +4,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 
-/** View binding of activity_library: ivPdf is the images card, tvPdf the PDF card, libPdfRel the signatures card. */
+/** View binding of activity_library. */
 class ActivityLibraryBinding(
     val root: LinearLayout,
-    val ivPdf: CardView,
+    val imgCrdView: CardView,
     val nativeAdView: FrameLayout,
-    val tvPdf: CardView,
-    val libPdfRel: CardView
+    val pdfCrdV: CardView,
+    val transSignedCrdView: CardView
 )

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 import com.dravito.digitalsignature.R
 import databinding.ActivityLibraryBinding
-import listeners.DatePickClearListener
-import listeners.DatePickDateListener
-import listeners.DatePickNavListener
-import listeners.LibraryActionListener
+import listeners.ImagesCardListener
+import listeners.LibraryNavListener
+import listeners.PdfCardListener
+import listeners.SignsCardListener
 
 /**
  * Library screen. It checks that every required view exists before building the binding, and fails
@@ -72,16 +72,16 @@ class Library : AppCompatActivity() {
             (getChildAt(0) as TextView) .textSize = 16f
 
             setNavigationIcon(R.drawable.back_icon)
-            setNavigationOnClickListener(DatePickNavListener(this@Library, 1))
+            setNavigationOnClickListener(LibraryNavListener(this@Library, 1))
         }
         // This is the same frame that was checked as nativeAdView, looked up again through the
         // activity now that the content is set.
         nativeAdLayout = findViewById(R.id.nativeAdfLayout)
         NativeAdHelper.loadNativeAd(this, nativeAdLayout)
 
-        binding.tvPdf.setOnClickListener(DatePickDateListener(this@Library, 1))
-        binding.libPdfRel.setOnClickListener(LibraryActionListener(this@Library))
-        binding.ivPdf.setOnClickListener(DatePickClearListener(this@Library, 1))
+        binding.pdfCrdV.setOnClickListener(PdfCardListener(this@Library, 1))
+        binding.transSignedCrdView.setOnClickListener(SignsCardListener(this@Library))
+        binding.imgCrdView.setOnClickListener(ImagesCardListener(this@Library, 1))
     }
 
 
