@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,7 +33,6 @@ import pen.SizeOneClickListener;
 import pen.SizeThreeClickListener;
 import pen.SizeTwoClickListener;
 
-// com.dravito.digitalsignature.Make_Signature
 public class Make_Signature extends AppCompatActivity {
     /**
      * Drawing screen built on SignaturePad: the bar toggles pen or marker, opens a size sheet and
@@ -87,7 +85,7 @@ public class Make_Signature extends AppCompatActivity {
     public String sourceActivity;
 
     public Make_Signature() {
-        this.defaultColor = -16776961;
+        this.defaultColor = Color.BLUE;
         this.penColor = this.defaultColor;
         this.markerMode = false;
 
@@ -109,13 +107,11 @@ public class Make_Signature extends AppCompatActivity {
         // range.
         for (int i = 0; i < 5; i++) {
             PenSize penSize = new PenSize();
-            int sizeId = this.sizeIds[i];
             penSize.minWidth = this.minWidths[i];
             penSize.maxWidth = this.maxWidths[i];
             this.penSizes.add(penSize);
         }
 
-        LinearLayout linearLayout = findViewById(R.id.parent_layout);
         penLayout = findViewById(R.id.pen_layout);
         sizeLayout = findViewById(R.id.size_layout);
         colorLayout = findViewById(R.id.color_layout);
@@ -124,8 +120,7 @@ public class Make_Signature extends AppCompatActivity {
         penLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Make_Signature signature = Make_Signature.this;
-                animateButton(signature, penSelectButton);
+                animateButton(Make_Signature.this, penSelectButton);
 
                 // Marker mode sets the velocity filter weight to 0 and pen mode restores 0.5. The
                 // icon shows the mode just switched to.
@@ -144,17 +139,16 @@ public class Make_Signature extends AppCompatActivity {
         sizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Make_Signature signature = Make_Signature.this;
                 // A fresh sheet is built on every tap, so the row shading always reflects the
                 // current selectedSize.
-                signature.sizeSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(Make_Signature.this);
-                signature.sizeSheet.setContentView(R.layout.sizes_bottom_sheet);
+                sizeSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(Make_Signature.this);
+                sizeSheet.setContentView(R.layout.sizes_bottom_sheet);
 
-                RelativeLayout size_one = signature.sizeSheet.findViewById(R.id.one_x);
-                RelativeLayout size_two = signature.sizeSheet.findViewById(R.id.two_x);
-                RelativeLayout size_three = signature.sizeSheet.findViewById(R.id.three_x);
-                RelativeLayout size_four = signature.sizeSheet.findViewById(R.id.four_x);
-                RelativeLayout size_five = signature.sizeSheet.findViewById(R.id.five_x);
+                RelativeLayout size_one = sizeSheet.findViewById(R.id.one_x);
+                RelativeLayout size_two = sizeSheet.findViewById(R.id.two_x);
+                RelativeLayout size_three = sizeSheet.findViewById(R.id.three_x);
+                RelativeLayout size_four = sizeSheet.findViewById(R.id.four_x);
+                RelativeLayout size_five = sizeSheet.findViewById(R.id.five_x);
 
                 size_one.setOnClickListener(new SizeOneClickListener(Make_Signature.this));
                 size_two.setOnClickListener(new SizeTwoClickListener(Make_Signature.this));
@@ -174,15 +168,14 @@ public class Make_Signature extends AppCompatActivity {
                 } else if (selectedSize == 5) {
                     size_five.setBackgroundColor(Color.parseColor("#b5b5b5"));
                 }
-                signature.sizeSheet.show();
+                sizeSheet.show();
             }
         });
 
         colorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Make_Signature signature = Make_Signature.this;
-                animateButton(signature, penColorButton);
+                animateButton(Make_Signature.this, penColorButton);
                 colorDialog.show();
             }
         });
@@ -190,11 +183,9 @@ public class Make_Signature extends AppCompatActivity {
         trashLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Make_Signature signature = Make_Signature.this;
-                animateButton(signature, eraserButton);
+                animateButton(Make_Signature.this, eraserButton);
                 // signaturePad is looked up later in onCreate, so this listener checks it for null
                 // before use.
-                SignaturePad signaturePad = signature.signaturePad;
                 if (signaturePad != null) {
                     signaturePad.clear();
                 }
@@ -202,17 +193,16 @@ public class Make_Signature extends AppCompatActivity {
         });
 
         penSelectButton = findViewById(R.id.pen_sel_btn);
-        ImageView penSizeButton = findViewById(R.id.pen_size_btn);
         penColorButton = findViewById(R.id.pen_clr_btn);
         eraserButton = findViewById(R.id.er_btn);
-        saveButton = (ImageButton) findViewById(R.id.pen_save_btn);
-        cancelButton = (ImageButton) findViewById(R.id.btn_cancel);
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
+        saveButton = findViewById(R.id.pen_save_btn);
+        cancelButton = findViewById(R.id.btn_cancel);
+        signaturePad = findViewById(R.id.signature_pad);
         this.signaturePad.setPenColor(this.penColor);
         // Index 2 is size 3 (7 to 14), consistent with selectedSize starting at 3.
         this.signaturePad.setMinWidth(this.penSizes.get(2).minWidth);
         this.signaturePad.setMaxWidth(this.penSizes.get(2).maxWidth);
-        this.signaturePad.setOnSignedListener(new Make_Signature$SignedListener());
+        this.signaturePad.setOnSignedListener(new SignedListener());
 
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,18 +222,17 @@ public class Make_Signature extends AppCompatActivity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Make_Signature makeSignatureSignature = Make_Signature.this;
-                Make_Signature.animateButton(makeSignatureSignature, makeSignatureSignature.saveButton);
+                animateButton(Make_Signature.this, saveButton);
                 // When the pad reports isEmpty(), no file is written and a toast asks for a signature
                 // instead.
                 if (Make_Signature.this.signaturePad.isEmpty()) {
-                    Toast.makeText(Make_Signature.this, "Please Create Signature First", 0)
+                    Toast.makeText(Make_Signature.this, "Please Create Signature First", Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }
                 // Disabled for the duration of the save and re-enabled in onPostExecute.
                 Make_Signature.this.saveButton.setEnabled(false);
-                new SaveSignatureTask().execute(new Void[0]);
+                new SaveSignatureTask().execute();
             }
         });
     }
@@ -265,8 +254,8 @@ public class Make_Signature extends AppCompatActivity {
     public final class SaveSignatureTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         public Boolean doInBackground(Void... params) {
-            File externalFilesDir = Make_Signature.this.getFilesDir();
-            File newDir = new File(externalFilesDir, "sigs");
+            File filesDir = Make_Signature.this.getFilesDir();
+            File newDir = new File(filesDir, "sigs");
             // mkdir creates one level only. That is enough because filesDir itself already exists.
             if (!newDir.exists()) {
                 newDir.mkdir();
@@ -278,12 +267,10 @@ public class Make_Signature extends AppCompatActivity {
             imageFile = new File(newDir.getPath() + File.separator + fileName);
             try {
                 FileOutputStream fos = new FileOutputStream(Make_Signature.this.imageFile);
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                Make_Signature makeSignatureSignature = Make_Signature.this;
-                makeSignatureSignature.signatureBitmap = makeSignatureSignature.signaturePad.getSignatureBitmap();
+                signatureBitmap = signaturePad.getSignatureBitmap();
                 // Scaled to its own width and height, so the saved image keeps the pad bitmap's
                 // dimensions.
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(makeSignatureSignature.signatureBitmap,
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(signatureBitmap,
                         Make_Signature.this.signatureBitmap.getWidth(),
                         Make_Signature.this.signatureBitmap.getHeight(), false);
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
@@ -315,11 +302,10 @@ public class Make_Signature extends AppCompatActivity {
             Make_Signature.this.progressDialog.dismiss();
             Make_Signature.this.saveButton.setEnabled(true);
             if (!saved) {
-                Toast.makeText(Make_Signature.this, "Signature Not Saved", 0).show();
+                Toast.makeText(Make_Signature.this, "Signature Not Saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(Make_Signature.this, "Successfully Saved To Gallery", 0).show();
-            Make_Signature.this.imageFile.toString();
+            Toast.makeText(Make_Signature.this, "Successfully Saved To Gallery", Toast.LENGTH_SHORT).show();
             // Only a caller that passed "library" gets RESULT_OK and has this screen closed. Any
             // other caller stays on it.
             if (sourceActivity != null && sourceActivity.equals("library")) {
@@ -327,6 +313,23 @@ public class Make_Signature extends AppCompatActivity {
                 setResult(RESULT_OK, resultIntent);
                 finish();
             }
+        }
+    }
+
+    /**
+     * All three callbacks are empty. Signing events trigger nothing here.
+     */
+    public static final class SignedListener implements SignaturePad.OnSignedListener {
+        @Override
+        public void onStartSigning() {
+        }
+
+        @Override
+        public void onSigned() {
+        }
+
+        @Override
+        public void onClear() {
         }
     }
 }
