@@ -73,7 +73,7 @@ public class Adapter_Creations extends RecyclerView.Adapter<Adapter_Creations.Co
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            flag_imageview = (ImageView) itemView.findViewById(R.id.image_v);
+            flag_imageview = itemView.findViewById(R.id.image_v);
         }
     }
 

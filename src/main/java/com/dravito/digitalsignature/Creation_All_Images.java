@@ -52,7 +52,7 @@ public class Creation_All_Images extends AppCompatActivity implements Show_Image
 
         back_btn = findViewById(R.id.back_btn);
         gridLayoutManager = new GridLayoutManager(Creation_All_Images.this, 3);
-        imagegrid = (RecyclerView) findViewById(R.id.recycler_view);
+        imagegrid = findViewById(R.id.recycler_view);
         imagegrid.setNestedScrollingEnabled(false);
         imagegrid.setLayoutManager(gridLayoutManager);
 

@@ -105,9 +105,9 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_digital_signature);
-        pdfPager = (PDSViewPager) findViewById(R.id.viewpager);
-        savingProgress = (ProgressBar) findViewById(R.id.savingProgress);
-        toolbar = (Toolbar) findViewById(R.id.c_toolbar);
+        pdfPager = findViewById(R.id.viewpager);
+        savingProgress = findViewById(R.id.savingProgress);
+        toolbar = findViewById(R.id.c_toolbar);
         setSupportActionBar(toolbar);
         TextView tv = (TextView) toolbar.getChildAt(0);
         tv.setTextSize(16);
@@ -308,7 +308,6 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
             File toBeSigned = new File(fileName);
             int h = (int)(getResources().getDimension(R.dimen.sign_field_default_height));
             int w = h;
-            getApplicationContext();
             // The width keeps the page's aspect: (h - 30) scaled by page width over page height,
             // plus 30 on each side. It is used only when the page size was read and h does not
             // exceed the page height; otherwise w stays equal to h.
@@ -357,8 +356,8 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     final View pwdDialogLayout = getLayoutInflater().inflate(R.layout.passworddialog, null);
                     builder.setView(pwdDialogLayout);
-                    EditText password = (EditText) pwdDialogLayout.findViewById(R.id.passwordText);
-                    Button passwordSubmit = (Button) pwdDialogLayout.findViewById(R.id.passwordSubmit);
+                    EditText password = pwdDialogLayout.findViewById(R.id.passwordText);
+                    Button passwordSubmit = pwdDialogLayout.findViewById(R.id.passwordSubmit);
                     passwordSubmit.setOnClickListener(new PasswordSubmitListener(this, password));
                     passwordDialog = builder.create();
                     passwordDialog.show();
@@ -584,7 +583,7 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
      * last call.
      */
     public final void showPageNumber(int number) {
-        TextView tv = ((TextView)findViewById(R.id.pageNumberTxt));
+        TextView tv = findViewById(R.id.pageNumberTxt);
         View v = findViewById(R.id.pageNumberOverlay);
         v.setVisibility(View.VISIBLE);
         tv.setText(number+"/"+pdfDocument.pageCount);
@@ -599,7 +598,7 @@ public class DigitalSignatureActivity extends androidx.appcompat.app.AppCompatAc
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         final View includeLayout = this.getLayoutInflater().inflate(R.layout.file_alert_dialog, null);
-        final EditText editText2 = (EditText) includeLayout.findViewById(R.id.editText2);
+        final EditText editText2 = includeLayout.findViewById(R.id.editText2);
         dialog.setContentView(includeLayout);
         dialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -191,7 +191,7 @@ public class Draw_Signature extends AppCompatActivity {
                 dialog.setContentView(R.layout.size_of_brush_dilg);
                 dialog.show();
 
-                ListView listView = (ListView) dialog.findViewById(R.id.listview);
+                ListView listView = dialog.findViewById(R.id.listview);
                 List_Adapter list_adapter = new List_Adapter(Draw_Signature.this, sizes);
                 listView.setAdapter(list_adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

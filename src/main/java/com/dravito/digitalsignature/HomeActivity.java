@@ -27,7 +27,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
-        PDSViewPager hvPager = (PDSViewPager) findViewById(R.id.viewpager);
+        PDSViewPager hvPager = findViewById(R.id.viewpager);
         findViewById(R.id.cardSigner).setOnClickListener(new SignerCardClickListener());
         findViewById(R.id.cardSignatures).setOnClickListener(new SignaturesCardClickListener());
         findViewById(R.id.cardReader).setOnClickListener(new View.OnClickListener() {

@@ -143,7 +143,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
         context = Signature_OnSomething.this;
 
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         bk_img = findViewById(R.id.bk_img);
         sel_sig_btn = findViewById(R.id.sel_sig_btn);
         save_btn = findViewById(R.id.save_btn);
@@ -287,9 +287,9 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
             final Dialog bk_selector_dialog = new Dialog(Signature_OnSomething.this);
             bk_selector_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             bk_selector_dialog.setContentView(R.layout.dialog_bg_selection);
-            LinearLayout gal_bg_btn = (LinearLayout) bk_selector_dialog.findViewById(R.id.gal_bg_btn);
-            LinearLayout color_bg_btn = (LinearLayout) bk_selector_dialog.findViewById(R.id.color_bg_btn);
-            ImageView can_dilg_btn = (ImageView) bk_selector_dialog.findViewById(R.id.can_dilg_btn);
+            LinearLayout gal_bg_btn = bk_selector_dialog.findViewById(R.id.gal_bg_btn);
+            LinearLayout color_bg_btn = bk_selector_dialog.findViewById(R.id.color_bg_btn);
+            ImageView can_dilg_btn = bk_selector_dialog.findViewById(R.id.can_dilg_btn);
 
 
             gal_bg_btn.setOnClickListener(new View.OnClickListener() {
@@ -357,9 +357,9 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
                 final Dialog bk_selector_dialog = new Dialog(Signature_OnSomething.this);
                 bk_selector_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 bk_selector_dialog.setContentView(R.layout.dialog_bg_selection);
-                LinearLayout gal_bg_btn = (LinearLayout) bk_selector_dialog.findViewById(R.id.gal_bg_btn);
-                LinearLayout color_bg_btn = (LinearLayout) bk_selector_dialog.findViewById(R.id.color_bg_btn);
-                ImageView can_dilg_btn = (ImageView) bk_selector_dialog.findViewById(R.id.can_dilg_btn);
+                LinearLayout gal_bg_btn = bk_selector_dialog.findViewById(R.id.gal_bg_btn);
+                LinearLayout color_bg_btn = bk_selector_dialog.findViewById(R.id.color_bg_btn);
+                ImageView can_dilg_btn = bk_selector_dialog.findViewById(R.id.can_dilg_btn);
 
 
                 gal_bg_btn.setOnClickListener(new View.OnClickListener() {
@@ -465,7 +465,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
             signs_grid_view.startAnimation(anim);
             grid_pop_up.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
-            recyclerView = (RecyclerView) signs_grid_view.findViewById(R.id.recycler_view);
+            recyclerView = signs_grid_view.findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(false);
             // vertical list of saved signatures
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

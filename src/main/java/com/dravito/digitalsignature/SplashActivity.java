@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// com.dravito.digitalsignature.SplashActivity
 public class SplashActivity extends AppCompatActivity {
     private final Handler handler = new Handler();
 

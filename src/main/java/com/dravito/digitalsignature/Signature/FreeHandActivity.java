@@ -86,7 +86,7 @@ public class FreeHandActivity extends AppCompatActivity {
                 // After a clear the view accepts drawing again, and Clear and Save are disabled
                 // and dimmed (alpha 0.5 and 130 of 255).
                 FreeHandActivity.this.signatureView.setEditable(true);
-                ImageButton btnClear = (ImageButton) findViewById(R.id.action_clear);
+                ImageButton btnClear = findViewById(R.id.action_clear);
                 btnClear.setEnabled(false);
                 btnClear.setAlpha(0.5f);
                 saveMenuItem.getIcon().setAlpha(130);
