@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.AsyncTask
@@ -113,35 +114,31 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             }
         }
         if(requestCode == 125 && resultCode == RESULT_OK && data != null){
-            val getSignText: String? = data.getStringExtra("signText")
-            val textWidth = data.getIntExtra("textWidth", 0)
-            val textHeight = data.getIntExtra("textHeight", 0)
+            val signText: String? = data.getStringExtra("signText")
 
-            if(getSignText != null){
+            if(signText != null){
                 val textSticker = TextSticker(this)
-                textSticker.text = getSignText
+                textSticker.text = signText
                 // Text starts at 100sp, and resizeText may shrink it to fit, never below 1sp.
                 textSticker.setMaxTextSize(100.0f)
                 textSticker.setMinTextSize(1.0f)
-                textSticker.setTextColor(-16777216)
+                textSticker.setTextColor(Color.BLACK)
                 textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 textSticker.resizeText()
                 binding.stickerView.addSticker(textSticker)
             }
         }
         if(requestCode == 126 && resultCode == RESULT_OK && data != null){
-            val getSignText: String? = data.getStringExtra("signText")
-            val textWidth = data.getIntExtra("textWidth", 0)
-            val textHeight = data.getIntExtra("textHeight", 0)
+            val signText: String? = data.getStringExtra("signText")
 
-            if(getSignText != null){
+            if(signText != null){
                 val textSticker = TextSticker(this)
-                textSticker.text = getSignText
+                textSticker.text = signText
                 // This is the same handling as 125. The two codes differ only in the condition
                 // extra sent to the entry screen.
                 textSticker.setMaxTextSize(100.0f)
                 textSticker.setMinTextSize(1.0f)
-                textSticker.setTextColor(-16777216)
+                textSticker.setTextColor(Color.BLACK)
                 textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 textSticker.resizeText()
                 binding.stickerView.addSticker(textSticker)
@@ -167,15 +164,15 @@ class SignOnPhotoKotlin : AppCompatActivity() {
     }
 
     // The image is shown as the drawable of a text sticker whose placeholder text is transparent.
-    private fun addSticker(resId: BitmapDrawable) {
+    private fun addSticker(drawable: BitmapDrawable) {
         val sticker = TextSticker(this)
         // The sticker's bounds follow the drawable's size.
-        sticker.setDrawable(resId)
+        sticker.setDrawable(drawable)
         sticker.text = "."
         // Max and min are both 1sp, so resizing keeps the transparent placeholder at that size.
         sticker.setMaxTextSize(1.0f)
         sticker.setMinTextSize(1.0f)
-        sticker.setTextColor(0)
+        sticker.setTextColor(Color.TRANSPARENT)
         sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
         sticker.resizeText()
         binding.stickerView.addSticker(sticker)
@@ -208,7 +205,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
 
         binding.stickerView.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent): Boolean{
-                binding.insTxt.visibility = 4
+                binding.insTxt.visibility = View.INVISIBLE
                 // Returning false lets the sticker view still handle the touch after insTxt's
                 // visibility is changed.
                 return false
@@ -217,7 +214,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
 
         binding.bkImg.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v:View?){
-                binding.insTxt.visibility = 0
+                binding.insTxt.visibility = View.VISIBLE
             }
         })
 
@@ -278,10 +275,10 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             val mImageName = "MI_$timeStamp.png"
             // Names have one-second resolution. Two saves in the same second write the same file,
             // and the later one replaces the earlier.
-            val getFile = File("" + imagesFolder.path + File.separator + mImageName)
+            val file = File("" + imagesFolder.path + File.separator + mImageName)
             val fOut: FileOutputStream
             try {
-                fOut = FileOutputStream(getFile)
+                fOut = FileOutputStream(file)
                 val newBitmap =
                     Bitmap.createScaledBitmap(bitmap, bitmap.width, bitmap.height, false)
                 if (newBitmap != null) {
@@ -292,7 +289,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 // A file that was not written whole is removed, and the toast says so.
-                getFile.delete()
+                file.delete()
                 return false
             }
             return true
@@ -402,7 +399,7 @@ class SignOnPhotoKotlin : AppCompatActivity() {
 
                 // The hint is changed before the picker opens, whether or not a photo is then
                 // chosen.
-                binding.insTxt.visibility = 4
+                binding.insTxt.visibility = View.INVISIBLE
 
                 val openGalleryIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 openGalleryIntent.type = "image/jpeg"
@@ -448,13 +445,12 @@ class SignOnPhotoKotlin : AppCompatActivity() {
             resources.getString(R.string.inter_ad_id),
             adRequest,
             object : InterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(interstitialAd: LoadAdError?) {
+                override fun onAdFailedToLoad(adError: LoadAdError?) {
                     // Clearing the field makes the save path skip the interstitial.
                     this@SignOnPhotoKotlin.interstitialAd = null
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    interstitialAd as InterstitialAd
                     this@SignOnPhotoKotlin.interstitialAd = interstitialAd
                     interstitialAd.setFullScreenContentCallback(InterstitialCallback(this@SignOnPhotoKotlin))
                 }
