@@ -1,13 +1,13 @@
 package viewbinding;
 
-import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 /** View binding of activity_privacy_policy. */
 public final class ActivityPrivacyPolicyBinding {
-    public final View webView;
+    public final WebView webView;
 
-    public ActivityPrivacyPolicyBinding(LinearLayout root, View webView) {
+    public ActivityPrivacyPolicyBinding(LinearLayout root, WebView webView) {
         this.webView = webView;
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dravito.digitalsignature.Document.PDSViewPager;
 
 /**
  * Start screen with three cards. Only the reader card has an action; it opens the signing screen.
@@ -27,7 +26,6 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
-        PDSViewPager hvPager = findViewById(R.id.viewpager);
         findViewById(R.id.cardSigner).setOnClickListener(new SignerCardClickListener());
         findViewById(R.id.cardSignatures).setOnClickListener(new SignaturesCardClickListener());
         findViewById(R.id.cardReader).setOnClickListener(new View.OnClickListener() {

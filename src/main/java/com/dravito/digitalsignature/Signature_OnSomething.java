@@ -86,7 +86,7 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
     ImageView back_btn, bk_img, pen_bk_btn, pre_btn, sel_sig_btn, save_btn;
     View signs_grid_view;
 
-    Signs_Adapter countryAdapter;
+    Signs_Adapter signsAdapter;
     ProgressDialog progressDialog;
 
     public static final int CAMERA_PERMISSION_REQ = 123;
@@ -471,10 +471,10 @@ public class Signature_OnSomething extends AppCompatActivity implements Signs_Ad
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             // This adapter feeds the list. The one above is used only for the count.
-            countryAdapter = new Signs_Adapter(this);
-            recyclerView.setAdapter(countryAdapter);
+            signsAdapter = new Signs_Adapter(this);
+            recyclerView.setAdapter(signsAdapter);
             // A card tap arrives in OnCardClicked, which adds the signature and closes the popup.
-            countryAdapter.setOnCardClickListner(this);
+            signsAdapter.setOnCardClickListner(this);
         }
 
     }

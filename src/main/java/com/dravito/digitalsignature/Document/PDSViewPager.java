@@ -26,7 +26,7 @@ public class PDSViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Each new gesture starts by re-enabling paging. Once cleared, swipeEnabled stays false
         // until the next touch down.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             this.swipeEnabled = true;
         }
         // A multi-touch gesture disables paging until the next touch down

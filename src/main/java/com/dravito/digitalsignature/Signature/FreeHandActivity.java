@@ -67,7 +67,7 @@ public class FreeHandActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The raw progress value becomes the stroke width, so the seek bar's range sets
                 // the width range, including 0.
-                FreeHandActivity.this.signatureView.setStrokeWidth((float) progress);
+                FreeHandActivity.this.signatureView.setStrokeWidth(progress);
             }
 
             @Override
@@ -154,12 +154,8 @@ public class FreeHandActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if ((item.getItemId() == R.id.signature_save ? 1 : 0) != 0) {
+        if (item.getItemId() == R.id.signature_save) {
             SignatureView signatureOverlay = findViewById(R.id.inkSignatureOverlayView);
-            ArrayList<ArrayList<Float>> signature = signatureOverlay.strokes;
-            if (signature != null) {
-                signature.size();
-            }
             Context mCtx = getApplicationContext();
             ArrayList<ArrayList<Float>> mStrokeList = signatureOverlay.strokes;
             RectF mBoundingRect = signatureOverlay.getBoundingBox();

@@ -48,8 +48,8 @@ class PrivacyPolicy : AppCompatActivity() {
             setNavigationOnClickListener(PolicyNavListener(this@PrivacyPolicy))
         }
 
-        (binding.webView as WebView).settings.javaScriptEnabled = true
-        (binding.webView as WebView).loadUrl("file:///android_asset/" + policyPage)
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.loadUrl("file:///android_asset/" + policyPage)
     }
 
 
