@@ -9,11 +9,9 @@ import com.dravito.digitalsignature.Make_Signature;
 /** The list's "+": makes a new signature; the list reloads when it returns (request 121). */
 public final class AddSignClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final int arg;
 
-    public AddSignClickListener(Activity activity, int arg) {
+    public AddSignClickListener(Activity activity) {
         this.activity = activity;
-        this.arg = arg;
     }
 
     @Override

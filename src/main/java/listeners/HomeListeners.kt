@@ -24,24 +24,24 @@ import com.permissionx.guolindev.request.ForwardScope
 // The home screen's card and drawer-row listeners and its storage-permission callbacks.
 
 /** Opens the PDF screen, which starts with its file picker, once storage access is granted. */
-open class SignClickListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
+open class SignClickListener(private val home: HomeActivityKotlin) : View.OnClickListener {
     override fun onClick(v: View?) {
         home.requestSignPermission(Intent(home, DigitalSignatureActivity::class.java).putExtra("ActivityAction", "FileSearch"))
     }
 }
 
-class SignPdfClickListener(home: HomeActivityKotlin) : SignClickListener(home, 0)
-class ViewPdfClickListener(home: HomeActivityKotlin, arg: Int) : SignClickListener(home, arg)
-class ViewPdfCardListener(home: HomeActivityKotlin, arg: Int) : SignClickListener(home, arg)
+class SignPdfClickListener(home: HomeActivityKotlin) : SignClickListener(home)
+class ViewPdfClickListener(home: HomeActivityKotlin) : SignClickListener(home)
+class ViewPdfCardListener(home: HomeActivityKotlin) : SignClickListener(home)
 
 /** Opens the photo screen once storage access is granted. */
-open class SignPhotoClickListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
+open class SignPhotoClickListener(private val home: HomeActivityKotlin) : View.OnClickListener {
     override fun onClick(v: View?) {
         home.requestImagePermission(Intent(home, SignOnPhotoKotlin::class.java))
     }
 }
 
-class SignImageClickListener(home: HomeActivityKotlin, arg: Int) : SignPhotoClickListener(home, arg)
+class SignImageClickListener(home: HomeActivityKotlin) : SignPhotoClickListener(home)
 
 /** Starts the given screen. */
 open class OpenScreenListener(private val activity: Activity, private val screen: Class<*>) : View.OnClickListener {
@@ -51,13 +51,13 @@ open class OpenScreenListener(private val activity: Activity, private val screen
 }
 
 class MakeSignClickListener(home: HomeActivityKotlin) : OpenScreenListener(home, Make_Signature::class.java)
-class MakeSignCardListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, Make_Signature::class.java)
+class MakeSignCardListener(home: HomeActivityKotlin) : OpenScreenListener(home, Make_Signature::class.java)
 class LibraryClickListener(home: HomeActivityKotlin) : OpenScreenListener(home, Library::class.java)
-class LibCardListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, Library::class.java)
-class PolicyClickListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, PrivacyPolicy::class.java)
-class PrivacyPolicyCardListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, PrivacyPolicy::class.java)
-class AboutClickListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, AboutUs::class.java)
-class AboutUsCardListener(home: HomeActivityKotlin, val arg: Int) : OpenScreenListener(home, AboutUs::class.java)
+class LibCardListener(home: HomeActivityKotlin) : OpenScreenListener(home, Library::class.java)
+class PolicyClickListener(home: HomeActivityKotlin) : OpenScreenListener(home, PrivacyPolicy::class.java)
+class PrivacyPolicyCardListener(home: HomeActivityKotlin) : OpenScreenListener(home, PrivacyPolicy::class.java)
+class AboutClickListener(home: HomeActivityKotlin) : OpenScreenListener(home, AboutUs::class.java)
+class AboutUsCardListener(home: HomeActivityKotlin) : OpenScreenListener(home, AboutUs::class.java)
 
 /** Offers the app's name and store link to any app that takes plain text. */
 class ShareClickListener(private val home: HomeActivityKotlin) : View.OnClickListener {
@@ -70,7 +70,7 @@ class ShareClickListener(private val home: HomeActivityKotlin) : View.OnClickLis
 }
 
 /** The toolbar icon: opens the drawer, or closes it when it is open. */
-class DrawerNavListener(private val home: HomeActivityKotlin, val arg: Int) : View.OnClickListener {
+class DrawerNavListener(private val home: HomeActivityKotlin) : View.OnClickListener {
     override fun onClick(v: View?) {
         val drawer = home.binding.drawerLayout
         if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)

@@ -12,14 +12,14 @@ import java.io.File
 // The library screen's listeners.
 
 /** The navigation icon: closes the screen. */
-class LibraryNavListener(private val activity: Activity, val arg: Int) : View.OnClickListener {
+class LibraryNavListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.finish()
     }
 }
 
 /** The PDF card: opens the PDFs that the PDF screen saved. */
-class PdfCardListener(private val library: Library, val arg: Int) : View.OnClickListener {
+class PdfCardListener(private val library: Library) : View.OnClickListener {
     override fun onClick(v: View?) {
         val pdfs = File(library.filesDir, "signedpdfs").listFiles { f -> f.name.endsWith(".pdf") }.orEmpty()
         library.startActivity(Intent(library, DigitalSignatureActivity::class.java)
@@ -39,4 +39,4 @@ open class LibraryListListener(private val library: Library, private val listTyp
 class SignsCardListener(library: Library) : LibraryListListener(library, "signs")
 
 /** The signed images card. */
-class ImagesCardListener(library: Library, val arg: Int) : LibraryListListener(library, "images")
+class ImagesCardListener(library: Library) : LibraryListListener(library, "images")

@@ -183,19 +183,19 @@ class HomeActivityKotlin : AppCompatActivity(){
         about_lin = root.findViewById(R.id.about_lin)
         share_lin = root.findViewById(R.id.share_lin)
 
-        sig_lin.setOnClickListener(SignClickListener(this@HomeActivityKotlin, 0))
+        sig_lin.setOnClickListener(SignClickListener(this@HomeActivityKotlin))
 
-        sig_photo_lin.setOnClickListener(SignPhotoClickListener(this@HomeActivityKotlin, 0))
+        sig_photo_lin.setOnClickListener(SignPhotoClickListener(this@HomeActivityKotlin))
 
-        view_pdf_lin.setOnClickListener(ViewPdfClickListener(this@HomeActivityKotlin, 0))
+        view_pdf_lin.setOnClickListener(ViewPdfClickListener(this@HomeActivityKotlin))
 
         lib_lin.setOnClickListener(LibraryClickListener(this@HomeActivityKotlin))
 
         make_sign_lin.setOnClickListener(MakeSignClickListener(this@HomeActivityKotlin))
 
-        policy_lin.setOnClickListener(PolicyClickListener(this@HomeActivityKotlin, 0))
+        policy_lin.setOnClickListener(PolicyClickListener(this@HomeActivityKotlin))
 
-        about_lin.setOnClickListener(AboutClickListener(this@HomeActivityKotlin, 0))
+        about_lin.setOnClickListener(AboutClickListener(this@HomeActivityKotlin))
 
         share_lin.setOnClickListener(ShareClickListener(this@HomeActivityKotlin))
 
@@ -231,15 +231,15 @@ class HomeActivityKotlin : AppCompatActivity(){
         toggle.syncState()
         // Because the drawer indicator is disabled, the toggle no longer opens the drawer on its
         // own. Navigation clicks reach only this listener.
-        toggle.toolbarNavigationClickListener = DrawerNavListener(this@HomeActivityKotlin, 0)
+        toggle.toolbarNavigationClickListener = DrawerNavListener(this@HomeActivityKotlin)
 
         sign_pdf_cv.setOnClickListener(SignPdfClickListener(this@HomeActivityKotlin))
-        sign_image_cv.setOnClickListener(SignImageClickListener(this@HomeActivityKotlin, 0))
-        make_sign_cv.setOnClickListener(MakeSignCardListener(this@HomeActivityKotlin, 0))
-        lib_cv.setOnClickListener(LibCardListener(this@HomeActivityKotlin, 0))
-        view_pdf_cv.setOnClickListener(ViewPdfCardListener(this@HomeActivityKotlin, 0))
-        privacy_policy_cv.setOnClickListener(PrivacyPolicyCardListener(this@HomeActivityKotlin, 0))
-        about_us_cv.setOnClickListener(AboutUsCardListener(this@HomeActivityKotlin, 0))
+        sign_image_cv.setOnClickListener(SignImageClickListener(this@HomeActivityKotlin))
+        make_sign_cv.setOnClickListener(MakeSignCardListener(this@HomeActivityKotlin))
+        lib_cv.setOnClickListener(LibCardListener(this@HomeActivityKotlin))
+        view_pdf_cv.setOnClickListener(ViewPdfCardListener(this@HomeActivityKotlin))
+        privacy_policy_cv.setOnClickListener(PrivacyPolicyCardListener(this@HomeActivityKotlin))
+        about_us_cv.setOnClickListener(AboutUsCardListener(this@HomeActivityKotlin))
 
 
     }

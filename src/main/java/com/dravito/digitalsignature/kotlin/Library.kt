@@ -72,16 +72,16 @@ class Library : AppCompatActivity() {
             (getChildAt(0) as TextView) .textSize = 16f
 
             setNavigationIcon(R.drawable.back_icon)
-            setNavigationOnClickListener(LibraryNavListener(this@Library, 1))
+            setNavigationOnClickListener(LibraryNavListener(this@Library))
         }
         // This is the same frame that was checked as nativeAdView, looked up again through the
         // activity now that the content is set.
         nativeAdLayout = findViewById(R.id.nativeAdfLayout)
         NativeAdHelper.loadNativeAd(this, nativeAdLayout)
 
-        binding.pdfCrdV.setOnClickListener(PdfCardListener(this@Library, 1))
+        binding.pdfCrdV.setOnClickListener(PdfCardListener(this@Library))
         binding.transSignedCrdView.setOnClickListener(SignsCardListener(this@Library))
-        binding.imgCrdView.setOnClickListener(ImagesCardListener(this@Library, 1))
+        binding.imgCrdView.setOnClickListener(ImagesCardListener(this@Library))
     }
 
 

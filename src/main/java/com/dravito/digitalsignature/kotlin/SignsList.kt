@@ -108,7 +108,7 @@ class SignsList : AppCompatActivity(), SignActionListener, Comparator<File?> {
          binding.ntFoundTxt.text = "No Signed Images Found"
          toolbar.title = "Signed Images"
      }
-     binding.floatingActionBtn.setOnClickListener(AddSignClickListener(this, 1))
+     binding.floatingActionBtn.setOnClickListener(AddSignClickListener(this))
      loadSigns()
  }
 
