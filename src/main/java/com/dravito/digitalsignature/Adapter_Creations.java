@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows the image files of one app-specific external folder, picked by check_act: 1 reads
  * Signatures_PNG, 2 reads Photo_Signatures, and any other value leaves the list empty.
  */
-public class Adapter_Creations extends RecyclerView.Adapter<Adapter_Creations.CountryViewHolder> {
+public class Adapter_Creations extends RecyclerView.Adapter<Adapter_Creations.ImageViewHolder> {
     private Context mContext;
     Show_Image_Callback show_image_callback;
     int check_act;
@@ -41,19 +41,19 @@ public class Adapter_Creations extends RecyclerView.Adapter<Adapter_Creations.Co
     }
 
     @Override
-    public CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item, null);
-        CountryViewHolder countryViewHolder = new CountryViewHolder(view);
-        return countryViewHolder;
+        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
+        return imageViewHolder;
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull CountryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         // Decodes at 200x200, centre-cropped, so a full-size file is not loaded into each grid
         // cell.
-        Picasso.get().load(new File(file_paths.get(position))).resize(200, 200).centerCrop().into(holder.flag_imageview);
-        holder.flag_imageview.setOnClickListener(new View.OnClickListener() {
+        Picasso.get().load(new File(file_paths.get(position))).resize(200, 200).centerCrop().into(holder.image_view);
+        holder.image_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the whole path list with the position so the viewer can page through the
@@ -68,12 +68,12 @@ public class Adapter_Creations extends RecyclerView.Adapter<Adapter_Creations.Co
         return file_paths.size();
     }
 
-    class CountryViewHolder extends RecyclerView.ViewHolder {
-        ImageView flag_imageview;
+    class ImageViewHolder extends RecyclerView.ViewHolder {
+        ImageView image_view;
 
-        public CountryViewHolder(View itemView) {
+        public ImageViewHolder(View itemView) {
             super(itemView);
-            flag_imageview = itemView.findViewById(R.id.image_v);
+            image_view = itemView.findViewById(R.id.image_v);
         }
     }
 
