@@ -52,7 +52,6 @@ public class Make_Signature extends AppCompatActivity {
      * Parallel arrays indexed 0 to 4. Index i holds size i+1, so size 3 is minWidth 7 and maxWidth
      * 14.
      */
-    public final int[] sizeIds;
     public final float[] minWidths;
     public final float[] maxWidths;
 
@@ -89,7 +88,6 @@ public class Make_Signature extends AppCompatActivity {
         this.penColor = this.defaultColor;
         this.markerMode = false;
 
-        this.sizeIds = new int[]{1, 2, 3, 4, 5};
         this.minWidths = new float[]{3.0f, 5.0f, 7.0f, 9.0f, 11.0f};
         this.maxWidths = new float[]{6.0f, 10.0f, 14.0f, 18.0f, 22.0f};
         this.selectedSize = 3;
